@@ -1,0 +1,122 @@
+package com.draranix.volvo.Api;
+
+import com.draranix.volvo.Custom.BroadCastData;
+import com.draranix.volvo.Entity.ChargeStation;
+import com.draranix.volvo.Global.L;
+import com.draranix.volvo.Global.T;
+import com.google.android.gms.maps.model.LatLng;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLSession;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class FetchChargeStations extends VVApi<Object, Void, VVApi.MyResponse> {
+    private boolean isKeyword = false;
+
+    @Override
+    protected MyResponse doInBackground(Object... params) {
+        try {
+            LatLng s = null;
+            if (params.length > 0)
+                s = (LatLng) params[0];
+            LatLng e = null;
+            if (params.length > 1)
+                e = (LatLng) params[1];
+
+            String keyword = null;
+            if (params.length > 2)
+                keyword = (String) params[2];
+            final OkHttpClient client = new OkHttpClient.Builder()
+                    .hostnameVerifier(new HostnameVerifier() {
+                        @Override
+                        public boolean verify(String hostname, SSLSession session) {
+                            return true;
+                        }
+                    })
+                    .build();
+            HttpUrl.Builder strUrl = HttpUrl.parse("http://carservice.example/api").newBuilder()
+                    .addPathSegments("charger");
+            if (s != null && e != null) {
+                strUrl.addPathSegments("stations");
+                Double startLatitude = s.latitude;
+                Double startLongitude = s.longitude;
+                Double endLatitude = e.latitude;
+                Double endLongitude = e.longitude;
+                strUrl.addQueryParameter("latMax",
+                        String.valueOf(Math.max(startLatitude, endLatitude)));
+                strUrl.addQueryParameter("latMin",
+                        String.valueOf(Math.min(startLatitude, endLatitude)));
+                strUrl.addQueryParameter("lngMax",
+                        String.valueOf(Math.max(endLongitude, startLongitude)));
+                strUrl.addQueryParameter("lngMin",
+                        String.valueOf(Math.min(endLongitude, startLongitude)));
+                isKeyword = false;
+            } else if (!T.isNullOrEmpty(keyword)) {
+                strUrl.addPathSegments("search");
+                strUrl.addQueryParameter("keyword", keyword);
+                isKeyword = true;
+            }
+            Request request = new Request.Builder()
+                    .url(strUrl.build().url())
+                    .build();
+            okhttp3.Response response = client.newCall(request).execute();
+            int statusCode = response.code();
+            String body = response.body().string();
+            L.d(String.valueOf(statusCode));
+            L.d(body);
+            return new MyResponse(statusCode, body);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return new MyResponse(-1, "");
+        }
+    }
+
+    @Override
+    protected void onPostExecute(VVApi.MyResponse response) {
+        super.onPostExecute(response);
+        if (response.statusCode == 200) {
+            ArrayList<ChargeStation> chargeStations = parse(response.body);
+            BroadCastData broadCastData = new BroadCastData();
+            broadCastData.messageType = isKeyword ? 77 : 75;
+            broadCastData.chargeStations = chargeStations;
+            T.sendBroadcast(broadCastData);
+        }
+    }
+
+    private ArrayList<ChargeStation> parse(String json) {
+        ArrayList<ChargeStation> result = new ArrayList<>();
+        if (!T.isNullOrEmpty(json)) {
+            try {
+                JSONArray jsonArray = new JSONArray(json);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject station = jsonArray.getJSONObject(i);
+                    ChargeStation chargeStation = new ChargeStation();
+                    chargeStation.id = station.optInt("id");
+                    chargeStation.name = station.optString("name");
+                    chargeStation.latitude = station.optDouble("latitude");
+                    chargeStation.longitude = station.optDouble("longitude");
+                    chargeStation.ranking = station.optInt("ranking");
+                    chargeStation.address = station.optString("address");
+                    chargeStation.parkingFee = station.optInt("parkingFee");
+                    chargeStation.openHour = station.optString("openHour");
+                    chargeStation.phone = station.optString("phone");
+                    result.add(chargeStation);
+                }
+            } catch (JSONException e) {
+                L.e(e);
+            }
+        }
+        return result;
+    }
+}

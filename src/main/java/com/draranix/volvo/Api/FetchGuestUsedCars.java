@@ -1,0 +1,101 @@
+package com.draranix.volvo.Api;
+
+import com.draranix.volvo.Custom.BroadCastData;
+import com.draranix.volvo.Entity.Dealer;
+import com.draranix.volvo.Global.L;
+import com.draranix.volvo.Global.T;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLSession;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class FetchGuestUsedCars extends VVApi<Object, Void, VVApi.MyResponse> {
+    @Override
+    protected MyResponse doInBackground(Object... params) {
+        try {
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .hostnameVerifier(new HostnameVerifier() {
+                        @Override
+                        public boolean verify(String hostname, SSLSession session) {
+                            return true;
+                        }
+                    }).build();
+            Request request = new Request.Builder()
+                    .url("http://carservice.example/api/guest/dealers?type=preowned")
+                    .build();
+
+            Response response = client.newCall(request).execute();
+
+            int statusCode = response.code();
+            String body = response.body().string();
+            L.d(String.valueOf(statusCode));
+            L.d(body);
+            return new MyResponse(statusCode, body);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return new MyResponse(-1, "");
+        }
+    }
+
+    @Override
+    protected void onPostExecute(MyResponse response) {
+        super.onPostExecute(response);
+
+        if (response.statusCode == 200) {
+            ArrayList<Dealer> dealers = parse(response.body);
+
+            BroadCastData broadCastData = new BroadCastData();
+            broadCastData.dealers = dealers;
+            broadCastData.messageType = 39;
+
+            T.sendBroadcast(broadCastData);
+        }
+    }
+
+    private ArrayList<Dealer> parse(String body) {
+        ArrayList<Dealer> data = new ArrayList<>();
+        if (!T.isNullOrEmpty(body)) {
+            JSONArray content;
+            try {
+                content = new JSONArray(body);
+
+                for (int i = 0; i < content.length(); i++) {
+                    JSONObject jsonObject = content.getJSONObject(i);
+
+                    Dealer dealer = new Dealer();
+
+                    dealer.id = jsonObject.optString("id");
+                    dealer.name = jsonObject.optString("name");
+                    dealer.address = jsonObject.optString("address");
+                    dealer.coordinate = Dealer.CoordinateConverter.convertToEntityProperty(
+                            jsonObject.optString("latitude"),
+                            jsonObject.optString("longitude")
+                    );
+                    dealer.fixPhone = jsonObject.optString("fix_Phone");
+                    dealer.phone = jsonObject.optString("phone");
+                    dealer.serviceTime = jsonObject.optString("serviceTime");
+                    dealer.examTime = jsonObject.optString("examTime");
+                    dealer.attachNote = jsonObject.optString("attachNote");
+                    dealer.image = jsonObject.optString("image");
+                    dealer.cityId = jsonObject.optInt("cityId");
+
+                    data.add(dealer);
+                }
+            } catch (JSONException e) {
+                L.e(e);
+            }
+        }
+
+        return data;
+    }
+}

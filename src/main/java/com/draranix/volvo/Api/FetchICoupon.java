@@ -1,0 +1,121 @@
+package com.draranix.volvo.Api;
+
+import com.draranix.volvo.Custom.BroadCastData;
+import com.draranix.volvo.Entity.ICouponContent;
+import com.draranix.volvo.Entity.Member.Me;
+import com.draranix.volvo.Global.D;
+import com.draranix.volvo.Global.L;
+import com.draranix.volvo.Global.T;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLSession;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class FetchICoupon extends VVApi<Object, Void, VVApi.MyResponse> {
+    public int id = -1;
+
+    @Override
+    protected MyResponse doInBackground(Object... params) {
+        try {
+            if (params.length > 0) {
+                id = (int) params[0];
+            }
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .hostnameVerifier(new HostnameVerifier() {
+                        @Override
+                        public boolean verify(String hostname, SSLSession session) {
+                            return true;
+                        }
+                    }).build();
+
+            Me me = D.getMe();
+
+            HttpUrl httpUrl = HttpUrl.parse("http://carservice.example/api")
+                    .newBuilder()
+                    .addPathSegments("cashActivities")
+                    .addPathSegments("group")
+                    .addPathSegments(String.valueOf(id))
+                    .addPathSegments("qrcodes")
+                    .build();
+
+            L.d(httpUrl.url().toString());
+
+            Request request = new Request.Builder()
+                    .url(httpUrl.url())
+                    .addHeader("Authorization", me != null ? me.accessToken : "")
+                    .build();
+
+            Response response = client.newCall(request).execute();
+
+            int statusCode = response.code();
+            String body = response.body().string();
+            L.d(String.valueOf(statusCode));
+            L.d(body);
+            return new MyResponse(statusCode, body);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return new MyResponse(-1, "");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return new MyResponse(-1, "");
+        }
+    }
+
+    @Override
+    protected void onPostExecute(MyResponse response) {
+        super.onPostExecute(response);
+
+        if (response.statusCode == 200) {
+            ArrayList<ICouponContent> list = parse(response.body);
+
+            BroadCastData broadCastData = new BroadCastData();
+            broadCastData.messageType = 72;
+            broadCastData.iCouponContents = list;
+            T.sendBroadcast(broadCastData);
+        }
+    }
+
+    public static ArrayList<ICouponContent> parse(String body) {
+        ArrayList<ICouponContent> data = new ArrayList<>();
+        if (!T.isNullOrEmpty(body)) {
+            JSONArray content;
+            try {
+                content = new JSONArray(body);
+
+                for (int i = 0; i < content.length(); i++) {
+                    JSONObject jsonObject = content.getJSONObject(i);
+
+                    ICouponContent iCouponContent = new ICouponContent();
+
+                    iCouponContent.id = jsonObject.optInt("id");
+                    iCouponContent.code = jsonObject.optString("code");
+                    iCouponContent.hashCode = jsonObject.optString("hashCode");
+                    iCouponContent.singleAmount = jsonObject.optInt("singleAmount");
+
+                    try {
+                        iCouponContent.status = ICouponContent.STATUS.valueOf(jsonObject.optString("status"));
+                    } catch (Exception e) {
+                        L.e(e);
+                    }
+
+                    data.add(iCouponContent);
+                }
+            } catch (JSONException e) {
+                L.e(e);
+            }
+        }
+
+        return data;
+    }
+}

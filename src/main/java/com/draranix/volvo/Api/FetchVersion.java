@@ -1,0 +1,68 @@
+package com.draranix.volvo.Api;
+
+import com.draranix.volvo.Custom.BroadCastData;
+import com.draranix.volvo.Global.L;
+import com.draranix.volvo.Global.T;
+
+import java.io.IOException;
+import java.net.URL;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class FetchVersion extends VVApi<Object, Void, VVApi.MyResponse> {
+
+    @Override
+    protected MyResponse doInBackground(Object... params) {
+        try {
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .build();
+
+            HttpUrl.Builder urlBuilder = HttpUrl.parse("http://backend.example/api").newBuilder().addPathSegments("updates");
+            URL url = urlBuilder.build().url();
+            Request request = new Request.Builder().url(url).build();
+            Response response = client.newCall(request).execute();
+            final int statusCode = response.code();
+            final String body = response.body().string();
+            L.d(String.valueOf(statusCode));
+            L.d(body);
+
+            return new VVApi.MyResponse(statusCode, body);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        return new MyResponse(-1, "");
+    }
+
+    @Override
+    protected void onPostExecute(MyResponse response) {
+        super.onPostExecute(response);
+        if (response.statusCode == 200) {
+            String latestVersion = this.parse(response.body);
+            BroadCastData broadCastData = new BroadCastData();
+            broadCastData.key = latestVersion;
+            broadCastData.messageType = 62;
+            T.sendBroadcast(broadCastData);
+        }
+    }
+
+    private String parse(String body) {
+        if (T.isNullOrEmpty(body)) return null;
+        try {
+            JSONObject object = new JSONObject(body);
+            String googleVersion = object.optString("googleVersion");
+
+            return googleVersion;
+        } catch (JSONException e) {
+            L.e(e);
+        }
+
+        return null;
+    }
+}

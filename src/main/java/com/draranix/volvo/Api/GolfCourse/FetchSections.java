@@ -1,0 +1,84 @@
+package com.draranix.volvo.Api.GolfCourse;
+
+import com.draranix.volvo.Api.VVApi;
+import com.draranix.volvo.Custom.BroadCastData;
+import com.draranix.volvo.Entity.GolfCourse.Section;
+import com.draranix.volvo.Global.L;
+import com.draranix.volvo.Global.T;
+
+import java.io.IOException;
+import java.net.URL;
+import java.util.ArrayList;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class FetchSections extends VVApi<Object, Void, VVApi.MyResponse> {
+
+    @Override
+    protected MyResponse doInBackground(Object... params) {
+        try {
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            OkHttpClient client = builder.build();
+
+            HttpUrl.Builder httpBuilder = HttpUrl.parse("http://api.golf-app.example/api").newBuilder();
+            httpBuilder.addPathSegments("golfs/sections");
+            URL url = httpBuilder.build().url();
+            L.d(url.toString());
+
+            Request.Builder requestBuilder = new Request.Builder();
+            Request request = requestBuilder
+                .url(url)
+                .build();
+            Response response = client.newCall(request).execute();
+            int code = response.code();
+            String body = response.body().string();
+
+            L.d(String.valueOf(code));
+            L.d(body);
+            return new MyResponse(code, body);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return new MyResponse(-1, "");
+        }
+    }
+
+    @Override
+    protected void onPostExecute(MyResponse response) {
+        super.onPostExecute(response);
+
+        if (response.statusCode == 200) {
+            ArrayList<Section> sections = parse(response.body);
+
+            BroadCastData data = new BroadCastData();
+            data.sections = sections;
+            data.messageType = 49;
+            T.sendBroadcast(data);
+        }
+    }
+
+    private ArrayList<Section> parse(String body) {
+        ArrayList<Section> sectionList = new ArrayList<>();
+        if (!T.isNullOrEmpty(body)) {
+            try {
+                JSONArray array = new JSONArray(body);
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject object = array.getJSONObject(i);
+                    Section section = new Section();
+                    section.id = object.optInt("id");
+                    section.name = object.optString("name");
+                    sectionList.add(section);
+                }
+            } catch (JSONException e) {
+                L.e(e);
+            }
+        }
+        return sectionList;
+    }
+}

@@ -1,0 +1,8 @@
+package com.draranix.volvo.Custom.InterFaces;
+
+/**
+ * It has a single method, so callers can pass a lambda.
+ */
+public interface OnFilterChangedListener {
+    void onFilterChanged(boolean isUpCycle);
+}
