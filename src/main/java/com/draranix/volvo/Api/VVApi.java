@@ -236,10 +236,9 @@ public abstract class VVApi<Params, Progress, Result> extends AsyncTask<Params, 
     /**
      * Result of one request: the HTTP status code and the full body text. Subclasses return
      * statusCode -1 with an empty body when no response arrived, so onPostExecute always gets a
-     * non-null object. This is a non-static inner class, so each instance is tied to the VVApi
-     * task that created it.
+     * non-null object.
      */
-    public class MyResponse {
+    public static class MyResponse {
         public int statusCode = -1;
         public String body = null;
         public MyResponse(int statusCode, String body) {

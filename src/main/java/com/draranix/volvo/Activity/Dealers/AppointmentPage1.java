@@ -8,7 +8,6 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.content.ContextCompat;
 
 import com.draranix.volvo.Activity.BaseActivity;
 import com.draranix.volvo.Custom.AppointmentTime;
@@ -57,18 +56,17 @@ public class AppointmentPage1 extends BaseActivity {
         //註冊Receivers
         fetchAvailableDaysReceiver = new FetchAvailableDaysReceiver();
         // Both receivers listen for the same action, VVReceiver.NAME_FILTER. Each holds a
-        // reference back to this page. RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent
-        // from within the app.
+        // reference back to this page.
         fetchAvailableDaysReceiver.appointmentPage1 = this;
         IntentFilter fetchAvailableDaysFilter = new IntentFilter();
         fetchAvailableDaysFilter.addAction(VVReceiver.NAME_FILTER);
-        ContextCompat.registerReceiver(this, fetchAvailableDaysReceiver, fetchAvailableDaysFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(fetchAvailableDaysReceiver, fetchAvailableDaysFilter);
 
         fetchAvailableTimesReceiver = new FetchAvailableTimesReceiver();
         fetchAvailableTimesReceiver.appointmentPage1 = this;
         IntentFilter fetchAvailableTimesFilter = new IntentFilter();
         fetchAvailableTimesFilter.addAction(VVReceiver.NAME_FILTER);
-        ContextCompat.registerReceiver(this, fetchAvailableTimesReceiver, fetchAvailableTimesFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(fetchAvailableTimesReceiver, fetchAvailableTimesFilter);
     }
 
     @Override

@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.content.ContextCompat;
 
 import com.draranix.volvo.Activity.BaseActivity;
 import com.draranix.volvo.Activity.Cars.ChooseCarPage;
@@ -135,13 +134,13 @@ public class AppointmentPage2 extends BaseActivity {
         fetchMachanicsReceiver.appointmentPage2 = this;
         IntentFilter fetchMachanicsFilter = new IntentFilter();
         fetchMachanicsFilter.addAction(VVReceiver.NAME_FILTER);
-        ContextCompat.registerReceiver(this, fetchMachanicsReceiver, fetchMachanicsFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(fetchMachanicsReceiver, fetchMachanicsFilter);
 
         addAppointmentReceiver = new AddAppointmentReceiver();
         addAppointmentReceiver.appointmentPage2 = this;
         IntentFilter addAppointmentFilter = new IntentFilter();
         addAppointmentFilter.addAction(VVReceiver.NAME_FILTER);
-        ContextCompat.registerReceiver(this, addAppointmentReceiver, addAppointmentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(addAppointmentReceiver, addAppointmentFilter);
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.os.Parcelable;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -61,7 +60,7 @@ public class BookmarkPage extends BaseActivity {
         addFavoriteReceiver.bookmarkPage = this;
         IntentFilter addFavoriteFilter = new IntentFilter();
         addFavoriteFilter.addAction(VVReceiver.NAME_FILTER);
-        ContextCompat.registerReceiver(this, addFavoriteReceiver, addFavoriteFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(addFavoriteReceiver, addFavoriteFilter);
     }
 
     @Override

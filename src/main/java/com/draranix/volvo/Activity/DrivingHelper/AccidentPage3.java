@@ -126,7 +126,7 @@ public class AccidentPage3 extends BaseActivity {
         video.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAMERA);
+                Intent intent = new Intent(MediaStore.INTENT_ACTION_VIDEO_CAMERA);
                 startActivity(intent);
             }
         });

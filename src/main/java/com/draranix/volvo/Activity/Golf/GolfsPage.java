@@ -201,7 +201,7 @@ public class GolfsPage extends BaseActivity {
                         // filter.
                         int cityId = -1; //全台灣
                         if(selectedPosition > 0){
-                            cityId = spinner.getItem(selectedPosition).id;
+                            cityId = spinner.getItem(selectedPosition).id.intValue();
                         }
 
                         Fragment fragment = manager.findFragmentById(R.id.container);

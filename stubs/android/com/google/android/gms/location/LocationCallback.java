@@ -1,0 +1,12 @@
+// Stand-in for the Play services location API: the real fused provider works through the Google
+// Play services app, which the host lacks. This one hands on to android.location.LocationManager,
+// so a location set on the host reaches the app; only the members the app calls.
+package com.google.android.gms.location;
+
+/**
+ * Receives the fixes requested with FusedLocationProviderClient.requestLocationUpdates.
+ */
+public abstract class LocationCallback {
+    public void onLocationResult(LocationResult result) {
+    }
+}

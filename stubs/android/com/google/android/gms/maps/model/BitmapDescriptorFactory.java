@@ -1,0 +1,17 @@
+// Stand-in for the Google Maps Android API: makes marker images. The real client renders only
+// through the Google Play services app, which the host lacks; this keeps the members the app calls.
+package com.google.android.gms.maps.model;
+
+import androidx.annotation.DrawableRes;
+
+public final class BitmapDescriptorFactory {
+    private BitmapDescriptorFactory() {
+    }
+
+    /**
+     * The drawable is looked up when the marker is drawn, with the map view's context.
+     */
+    public static BitmapDescriptor fromResource(@DrawableRes int resourceId) {
+        return new BitmapDescriptor(resourceId);
+    }
+}
