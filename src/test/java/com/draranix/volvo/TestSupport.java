@@ -18,11 +18,38 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
+import com.draranix.volvo.Entity.Member.Car;
+import com.draranix.volvo.Entity.Member.Me;
+import com.draranix.volvo.Global.D;
 
 /** Shared by the tests: the backend stand-in, waiting for the app's AsyncTasks and broadcasts, screen texts. */
 public class TestSupport {
+    /** Starts the backend stand-in (once per JVM) and forgets the member cached by an earlier test. */
     public static void serve() {
         Backend.start();
+        D.me = null;
+    }
+
+    /** Stores the seed's member 1 as the signed-in member, as CertificateCar does after a successful check. */
+    public static Me signIn() {
+        Me me = new Me();
+        me.accessToken = "tok-member-1-wang";
+        me.email = "daming.wang@example.com";
+        me.name = "王大明";
+        me.phone = "0912345678";
+        me.cars = new ArrayList<>();
+        String[][] cars = {{"RFA3SUV60K1234567", "ABC-1234"}, {"RFA3SUV90L7654321", "BKK-5678"}};
+        for (String[] c : cars) {
+            Car car = new Car();
+            car.VIN = c[0];
+            car.licensePlate = c[1];
+            car.phone = me.phone;
+            me.cars.add(car);
+        }
+        DaoApplication app = (DaoApplication) RuntimeEnvironment.getApplication();
+        app.getDaoSession().getMeDao().insert(me);
+        D.me = null;
+        return me;
     }
 
     /** Runs the main looper until the condition holds (the app's calls run on background threads). */
