@@ -59,10 +59,11 @@ public class AirportPage extends BaseActivity {
         // Only the millis of day of these bounds are compared, in the device's zone, so their
         // calendar date is irrelevant. The buckets shift with the zone; in UTC+8, 16:00Z reads as
         // 00:00. Each start is 1 ms after the previous end, so a flight exactly on a boundary
-        // falls in only one bucket.
-        times.add(new TimeInterval("早上 00:00-12:00", "2017-08-24T16:00:00.001Z", "2017-08-25T04:00:00.000Z"));
+        // falls in only one bucket. The day starts at millis of day 0, so the evening ends at
+        // 23:59:59.999 (an end of 00:00 would be 0 and leave the evening bucket empty).
+        times.add(new TimeInterval("早上 00:00-12:00", "2017-08-24T16:00:00.000Z", "2017-08-25T04:00:00.000Z"));
         times.add(new TimeInterval("下午 12:00-18:00", "2017-08-25T04:00:00.001Z", "2017-08-25T10:00:00.000Z"));
-        times.add(new TimeInterval("晚間 18:00-00:00", "2017-08-25T10:00:00.001Z", "2017-08-25T16:00:00.000Z"));
+        times.add(new TimeInterval("晚間 18:00-00:00", "2017-08-25T10:00:00.001Z", "2017-08-25T15:59:59.999Z"));
 
         departureFilter = new FlightFilter();
         arrivalFilter =  new FlightFilter();
@@ -134,8 +135,7 @@ public class AirportPage extends BaseActivity {
                 arrivalBtn.setSelected(true);
 
                 isArrival = true;
-                flightAdapter.setDatas(arrival.flights);
-                flightAdapter.notifyDataSetChanged();
+                updateArrivals();
             }
         });
 
