@@ -2,7 +2,7 @@
  * Backend stand-in: one small in-process server for all the placeholder hosts (*.example) that the app's
  * Api classes call, HTTP on 127.0.0.1:80 and HTTPS on 127.0.0.1:443. Not the real backend: written from the
  * callers, it keeps its data in memory, seeded from seed.json beside it, and computes every answer from the
- * request and that data. Tests and the start command call Backend.start() once per JVM; the JVM's hosts file
+ * request and that data. Tests and the start command call Backend.start(); the JVM's hosts file
  * (-Djdk.net.hosts.file) and trust store point the app's hosts at it.
  */
 package backend;
@@ -18,7 +18,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -27,7 +26,9 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.concurrent.Executors;
+import java.util.function.Supplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -58,6 +59,8 @@ public class Backend {
     public static class Reply {
         public final int status;
         public final String body;
+        /** A picture (PNG) sent instead of body when set. */
+        public byte[] bytes;
 
         public Reply(int status, Object body) {
             this.status = status;
@@ -74,7 +77,6 @@ public class Backend {
     private static final List<Route> routes = new ArrayList<>();
     /** The data, loaded from seed.json; handlers read and change it under this lock. */
     public static JSONObject data;
-    private static boolean started;
 
     public static void route(String method, String host, String pathRegex, Handler handler) {
         Route r = new Route();
@@ -85,13 +87,19 @@ public class Backend {
         routes.add(r);
     }
 
-    /** Starts the servers once per JVM; a second class loader finds the ports taken and uses the running ones. */
+    /**
+     * Starts the servers once per JVM. Robolectric loads this class once per sandbox; when a test of another
+     * sandbox calls start(), its copy takes over the running servers and their data, so the data a test reads
+     * is the live one.
+     */
     public static synchronized void start() {
-        if (started) return;
-        started = true;
+        Properties jvm = System.getProperties();
+        if (jvm.get("backend.owner") == Backend.class) return;
+        @SuppressWarnings("unchecked")
+        Supplier<String> previous = (Supplier<String>) jvm.get("backend.handoff");
         try (InputStream in = Backend.class.getResourceAsStream("/seed.json")) {
-            data = new JSONObject(new String(readAll(in), StandardCharsets.UTF_8));
-            Routes.registerAll();
+            data = new JSONObject(previous != null ? previous.get() : new String(readAll(in), StandardCharsets.UTF_8));
+            if (routes.isEmpty()) Routes.registerAll();
             HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
             HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
             char[] pass = "changeit".toCharArray();
@@ -104,13 +112,19 @@ public class Backend {
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-            for (HttpServer s : new HttpServer[]{http, https}) {
+            HttpServer[] servers = {http, https};
+            for (HttpServer s : servers) {
                 s.createContext("/", Backend::serve);
                 s.setExecutor(Executors.newCachedThreadPool());
                 s.start();
             }
-        } catch (BindException e) {
-            // already serving in this JVM (started from another class loader)
+            jvm.put("backend.handoff", (Supplier<String>) () -> {
+                synchronized (Backend.class) {
+                    for (HttpServer s : servers) s.stop(0);
+                    return data.toString();
+                }
+            });
+            jvm.put("backend.owner", Backend.class);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -144,8 +158,8 @@ public class Backend {
                     break;
                 }
             }
-            byte[] out = reply.body.getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            byte[] out = reply.bytes != null ? reply.bytes : reply.body.getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", reply.bytes != null ? "image/png" : "application/json; charset=utf-8");
             ex.sendResponseHeaders(reply.status, reply.status == 204 || out.length == 0 ? -1 : out.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(out);

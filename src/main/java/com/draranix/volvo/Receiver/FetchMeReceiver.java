@@ -21,8 +21,10 @@ public class FetchMeReceiver extends VVReceiver {
 			// Type 9 refreshes each view independently, and either page may be unset. The car list
 			// refreshes before the home page.
 			if(data.messageType == 9 ){
-				if(carList!=null)
+				if(carList!=null){
+					carList.updateMemberFrame();
 					carList.updateList();
+				}
 				if(homePage!=null)
 					homePage.updateMe();
 			}

@@ -367,9 +367,11 @@ public class ArticlePage extends BaseActivity implements OnMapReadyCallback {
         this.article.isFavorited = article.isFavorited;
         this.article.shareLink = article.shareLink;
 
-        // The star's click handler runs only when its state differs from isFavorited.
+        // The star is set to isFavorited directly, only when it differs: its click handler would
+        // also send a toggle and so undo the stored favourite.
         if(D.getMe() != null && this.article.isFavorited != rightBtn2.isSelected()) {
-            rightBtn2.callOnClick();
+            rightBtn2.setSelected(this.article.isFavorited);
+            rightBtn2.setImageResource(this.article.isFavorited ? R.drawable.star_che : R.drawable.star_nor);
         }
 
         // Both adapters are given the same Article object.
