@@ -64,7 +64,7 @@ public class PoisAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 rankView.setImageResource(R.drawable.star_empty);
             }
         }
-        ((PoisHolder) viewHolder).distance.setText(String.format("%s 公里", C.df.format(nearby.distance)));
+        ((PoisHolder) viewHolder).distance.setText(String.format("%s 公里", C.df.format(nearby.distance / 1000f)));
 
         viewHolder.itemView.setTag(i);
     }

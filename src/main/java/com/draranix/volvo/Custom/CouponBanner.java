@@ -226,7 +226,7 @@ public class CouponBanner extends LinearLayout {
             if(this.iCouponContents == null){
                 this.iCouponContents = new ArrayList<>();
             }
-            if(index > this.iCouponContents.size()){
+            if(index >= this.iCouponContents.size()){
                 index = 0;
             }
             // Must run before setCurrentItem so the pager sees the new page count.
