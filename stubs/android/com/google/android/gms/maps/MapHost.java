@@ -6,6 +6,7 @@ package com.google.android.gms.maps;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.MessageQueue;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -73,10 +74,18 @@ final class MapHost {
                 for (OnMapReadyCallback callback : callbacks) {
                     callback.onMapReady(map);
                 }
-                // A freshly loaded map comes to rest once, which the idle listener hears.
+                // A freshly loaded map comes to rest once, which the idle listener hears: once the
+                // main thread's queued work (a location fix already known, say) is done, as a real
+                // map does after it has drawn.
                 if (!loaded && !callbacks.isEmpty()) {
                     loaded = true;
-                    map.scheduleIdle();
+                    Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
+                        @Override
+                        public boolean queueIdle() {
+                            map.scheduleIdle();
+                            return false;
+                        }
+                    });
                 }
             }
         });

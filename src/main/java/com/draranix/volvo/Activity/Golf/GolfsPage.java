@@ -215,7 +215,8 @@ public class GolfsPage extends BaseActivity {
                                 listFragment = new ListFragment();
 
                             Bundle args = new Bundle();
-                            args.putInt("SECTION_ID", cityId);
+                            args.putInt("SECTION_ID", -1);
+                            args.putInt("CITY_ID", cityId);
                             args.putParcelableArrayList("GOLFS", golfs);
                             listFragment.setArguments(args);
                             transaction.replace(R.id.container, listFragment, "listFragment");

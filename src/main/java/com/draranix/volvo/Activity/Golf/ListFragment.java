@@ -71,6 +71,7 @@ public class ListFragment extends BaseFragment {
     public void initial(){
         Bundle args = getArguments();
         sectionId = args.getInt("SECTION_ID");
+        cityId = args.getInt("CITY_ID", -1);
         golfs = args.getParcelableArrayList("GOLFS");
 
         linearLayoutManager = new LinearLayoutManager(activity);

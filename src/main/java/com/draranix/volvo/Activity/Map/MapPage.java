@@ -45,7 +45,7 @@ public class MapPage<Type extends Site> extends BaseActivity implements OnMapRea
     private LinearLayout nearestBtn = null;
     protected TextView nearbyBtn = null;
 
-    protected GoogleMap map = null;
+    protected volatile GoogleMap map = null; // read by UpdateMarkerWorker's wait on a background thread
     protected ArrayList<Type> datas = null;
     /**
      * Every marker here is tagged with its Site, and each Site.id has at most one marker.
