@@ -178,7 +178,9 @@ class DealerRoutes {
         return out;
     }
 
+    /** None from today back: addAppointment takes only days after today. */
     private static List<String> freeSlots(JSONObject d, LocalDate day) throws Exception {
+        if (!day.isAfter(LocalDate.now())) return new ArrayList<>();
         List<String> free = slots(d, day);
         free.removeAll(booked(d.getString("id"), DAY.format(day)));
         return free;

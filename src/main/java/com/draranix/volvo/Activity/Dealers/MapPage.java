@@ -51,7 +51,7 @@ import java.util.List;
 public class MapPage extends BaseActivity implements OnMapReadyCallback {
     private LinearLayout nearestBtn = null;
     private CitySpinner spinner = null;
-    private GoogleMap map = null;
+    private volatile GoogleMap map = null; // read by UpdateMarkerWorker's wait on a background thread
     private FrameLayout listFrame = null;
     protected RecyclerView list = null;
     private ImageView cancel = null;
@@ -118,13 +118,14 @@ public class MapPage extends BaseActivity implements OnMapReadyCallback {
             @Override
             public void handleMessage(Message message) {
                 super.handleMessage(message);
-                if (message.what == 1) {
-                    initMap();
-                } else if (message.what == 2) {
+                if (message.what == 2) {
                     findNearestDealer();
                 }
             }
         };
+        // Not on message 1: the map needs no location permission, and UpdateMarkerWorker waits for
+        // it on AsyncTask's serial executor, which would hold up every later fetch without it.
+        initMap();
         checkPermission();
 
         linearLayoutManager = new LinearLayoutManager(activity);
