@@ -52,7 +52,7 @@ public class SpeedService extends Service {
     protected Location location;
     private long lastUpdateTime;
     private int priority = 0;
-    public static boolean permissionGranted;
+    public static volatile boolean permissionGranted; // read by WaitPermissionGranted's wait on a background thread
 
     public SpeedService() {
     }
