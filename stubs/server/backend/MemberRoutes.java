@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see Backend.java): members (SMS codes, car certification, tokens, e-mail,
- * device tokens), CMS banners and the member's cars. Also the small helpers that the other routes classes of
- * this helper share: member by token, distance in km, JSON list filters.
+ * device tokens), CMS banners and their pictures, and the member's cars. Also the small helpers that the other
+ * routes classes of this helper share: member by token, distance in km, JSON list filters.
  */
 package backend;
 
@@ -11,10 +11,18 @@ import backend.Backend.Request;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 class MemberRoutes {
     private static final String API = "/api";
@@ -33,6 +41,7 @@ class MemberRoutes {
             if (member(r) == null) return unauthorized();
             return new Reply(200, list("memberBanners"));
         });
+        Backend.route("GET", "cms.example", "/img/([^/]+)\\.(png|jpg)", MemberRoutes::image);
 
         Backend.route("GET", "service.example", API + "/cars/([^/]+)", MemberRoutes::car);
         Backend.route("DELETE", "service.example", API + "/cars/([^/]+)", MemberRoutes::deleteCar);
@@ -109,6 +118,30 @@ class MemberRoutes {
             if (o.has(f)) out.put(f, o.get(f));
         }
         return out;
+    }
+
+    /** The CMS's picture for an image URL that the data names: the file's name on a colour made from it. */
+    private static Reply image(Request r) throws Exception {
+        if (!Backend.data.toString().replace("\\/", "/").contains("http://" + r.host + r.path)) return error(404, "no such image");
+        String name = r.group(1).replace('_', ' ');
+        BufferedImage img = new BufferedImage(720, 360, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.getHSBColor(Math.floorMod(name.hashCode(), 360) / 360f, 0.5f, 0.55f));
+        g.fillRect(0, 0, 720, 360);
+        try {
+            g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+            g.setColor(Color.WHITE);
+            g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 40));
+            g.drawString(name, (720 - g.getFontMetrics().stringWidth(name)) / 2, 195);
+        } catch (Throwable noFonts) {
+            // a machine without fonts gets the colour alone
+        }
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        Reply reply = new Reply(200, null);
+        reply.bytes = out.toByteArray();
+        return reply;
     }
 
     // ---- member ----

@@ -281,6 +281,12 @@ public class MBanner extends LinearLayout {
         return view == object;
       }
 
+      // Pages built before setDatas are rebuilt from the new list instead of keeping the old image.
+      @Override
+      public int getItemPosition(Object object) {
+        return POSITION_NONE;
+      }
+
       @Override
       public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
