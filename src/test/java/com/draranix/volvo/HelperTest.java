@@ -6,17 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,7 +96,7 @@ public class HelperTest {
     @Test
     public void accidentGuideToDone() throws Exception {
         serve();
-        here(25.0790, 121.5760);
+        locate(25.0790, 121.5760);
         HostGeocoder.address("台北市", "內湖區", "瑞光路");
         HelperMenuPage menu = start(HelperMenuPage.class, null);
         menu.findViewById(R.id.helper_2).performClick();
@@ -165,7 +161,7 @@ public class HelperTest {
     @Test
     public void accidentLabelWaitsForAnAddress() throws Exception {
         serve();
-        here(25.0790, 121.5760);
+        locate(25.0790, 121.5760);
         HostGeocoder.reset();
         AccidentPage2 page2 = start(AccidentPage2.class, null);
         waitFor("location", () -> field(page2, "location") != null);
@@ -201,7 +197,7 @@ public class HelperTest {
     public void rescueSendsEmailAndSms() throws Exception {
         serve();
         signIn();
-        here(25.0330, 121.5650);
+        locate(25.0330, 121.5650);
         HostGeocoder.address("台北市", "信義區", "市府路");
         RescuePage1 page1 = start(RescuePage1.class, null);
         page1.findViewById(R.id.rescueBanner).performClick();
@@ -228,7 +224,7 @@ public class HelperTest {
     @Test
     public void rescueSubmitNeedsAMember() throws Exception {
         serve();
-        here(25.0330, 121.5650);
+        locate(25.0330, 121.5650);
         HostGeocoder.address("台北市", "信義區", "市府路");
         RescuePage3 page3 = start(RescuePage3.class, null);
         waitFor("location", () -> field(page3, "location") != null);
@@ -342,27 +338,6 @@ public class HelperTest {
         public static void reset() {
             addresses = new ArrayList<>();
         }
-    }
-
-    private static void here(double lat, double lng) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(lat);
-        l.setLongitude(lng);
-        l.setTime(System.currentTimeMillis());
-        shadowOf(lm).simulateLocation(l);
-    }
-
-    private static void installMaps() {
-        ComponentName maps = new ComponentName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
-        IntentFilter geo = new IntentFilter(Intent.ACTION_VIEW);
-        geo.addCategory(Intent.CATEGORY_DEFAULT);
-        geo.addDataScheme("geo");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(maps);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(maps, geo);
     }
 
     private static void layout(View v) {

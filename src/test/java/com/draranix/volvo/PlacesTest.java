@@ -1,5 +1,7 @@
 package com.draranix.volvo;
 
+import static com.draranix.volvo.TestSupport.installMaps;
+import static com.draranix.volvo.TestSupport.locate;
 import static com.draranix.volvo.TestSupport.next;
 import static com.draranix.volvo.TestSupport.serve;
 import static com.draranix.volvo.TestSupport.start;
@@ -9,16 +11,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -48,7 +43,6 @@ import com.google.android.gms.maps.model.Marker;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -67,7 +61,7 @@ public class PlacesTest {
     public void gasStationsNearMe() throws Exception {
         serve();
         locate(25.0339, 121.5645);
-        mapsInstalled();
+        installMaps();
         final Activity page = tap(start(GcStationPage.class, new Intent()), R.id.station_2);
         waitFor("gas station markers", () -> markers(page).size() == 10); // the first page of 15
         assertEquals("中油 信義站", infoMarker(page).getTitle());
@@ -275,35 +269,6 @@ public class PlacesTest {
         List<String> out = new ArrayList<>();
         for (Marker m : markers) out.add(m.getTitle());
         return out;
-    }
-
-    /** Grants the location permission and sets the host's GPS position. */
-    private static void locate(double lat, double lng) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(lat);
-        l.setLongitude(lng);
-        l.setAccuracy(5);
-        l.setTime(System.currentTimeMillis());
-        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(lm).simulateLocation(l);
-    }
-
-    /** Puts a Google Maps app on the host that takes geo: links. */
-    private static void mapsInstalled() {
-        ComponentName maps = new ComponentName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(maps);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("geo");
-        try {
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(maps, filter);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static void layout(View v) {

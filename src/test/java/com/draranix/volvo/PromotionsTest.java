@@ -1,5 +1,6 @@
 package com.draranix.volvo;
 
+import static com.draranix.volvo.TestSupport.locate;
 import static com.draranix.volvo.TestSupport.next;
 import static com.draranix.volvo.TestSupport.serve;
 import static com.draranix.volvo.TestSupport.signIn;
@@ -10,14 +11,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -228,18 +226,6 @@ public class PromotionsTest {
     }
 
     // ---- private helpers ----
-
-    private static void locate(double lat, double lng) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(lat);
-        l.setLongitude(lng);
-        l.setTime(System.currentTimeMillis());
-        shadowOf(lm).simulateLocation(l);
-    }
 
     /** Lays the list out so its rows exist, then gives each row's texts. */
     private static List<List<String>> rows(RecyclerView list) {
