@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see Backend.java): the dealer endpoints of dealer-api.example (dealers, cities,
  * favourites, appointment days, times, mechanics and appointments) and the guest dealer lists, plus the small
- * helpers that the other routes classes of area B share (member by token, distance, paging).
+ * helpers that the other routes classes of area B share (favourite ids, distance order, paging).
  */
 package backend;
 
@@ -15,6 +15,11 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+
+import static backend.MemberRoutes.find;
+import static backend.MemberRoutes.km;
+import static backend.MemberRoutes.member;
+import static backend.MemberRoutes.unauthorized;
 
 class DealerRoutes {
     private static final String DEALER = "dealer-api.example";
@@ -116,7 +121,7 @@ class DealerRoutes {
         JSONObject d = dealer(body.optString("plantId"));
         if (d == null) return new Backend.Reply(400, new JSONObject().put("message", "unknown plant"));
         String mechanicId = body.optString("mechanicId");
-        if (!mechanicId.isEmpty() && !has(d.getJSONArray("machanics"), "id", mechanicId)) {
+        if (!mechanicId.isEmpty() && find(d.getJSONArray("machanics"), "id", mechanicId) == null) {
             return new Backend.Reply(400, new JSONObject().put("message", "unknown mechanic"));
         }
         JSONArray items = body.optJSONArray("items");
@@ -187,10 +192,7 @@ class DealerRoutes {
     }
 
     private static JSONObject dealer(String id) throws Exception {
-        for (JSONObject d : list("dealers")) {
-            if (d.getString("id").equals(id)) return d;
-        }
-        return null;
+        return find(MemberRoutes.list("dealers"), "id", id);
     }
 
     /** The fields the callers read, without the stand-in's own (type, opening, machanics). */
@@ -204,21 +206,6 @@ class DealerRoutes {
     }
 
     // ---- helpers shared by the routes classes of area B ----
-
-    /** The member whose accessToken is the request's Authorization header, or null. */
-    static JSONObject member(Backend.Request req) throws Exception {
-        JSONArray members = Backend.data.optJSONArray("members");
-        if (req.auth.isEmpty() || members == null) return null;
-        for (int i = 0; i < members.length(); i++) {
-            JSONObject m = members.getJSONObject(i);
-            if (req.auth.equals(m.optString("accessToken"))) return m;
-        }
-        return null;
-    }
-
-    static Backend.Reply unauthorized() throws Exception {
-        return new Backend.Reply(401, new JSONObject().put("message", "invalid access token"));
-    }
 
     /** The member's list of ids in a {memberId: [ids]} map, created empty on first use. */
     static JSONArray idsOf(JSONObject byMember, JSONObject member) throws Exception {
@@ -234,27 +221,12 @@ class DealerRoutes {
         return -1;
     }
 
-    static boolean has(JSONArray objects, String key, Object value) throws Exception {
-        for (int i = 0; i < objects.length(); i++) {
-            if (String.valueOf(objects.getJSONObject(i).opt(key)).equals(String.valueOf(value))) return true;
-        }
-        return false;
-    }
-
     /** The objects of a top-level array of the data. */
     static List<JSONObject> list(String key) throws Exception {
         JSONArray a = Backend.data.getJSONArray(key);
         List<JSONObject> out = new ArrayList<>();
         for (int i = 0; i < a.length(); i++) out.add(a.getJSONObject(i));
         return out;
-    }
-
-    /** Great-circle distance in kilometres. */
-    static double km(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
-        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 6371.0 * 2 * Math.atan2(Math.sqrt(h), Math.sqrt(1 - h));
     }
 
     /** Copies of the items sorted by distance from lat/lng, nearest first, each with its distance in km under "_km". */

@@ -13,7 +13,7 @@ import java.util.List;
 import static backend.DealerRoutes.byDistance;
 import static backend.DealerRoutes.indexOf;
 import static backend.DealerRoutes.integer;
-import static backend.DealerRoutes.km;
+import static backend.MemberRoutes.km;
 import static backend.DealerRoutes.list;
 import static backend.DealerRoutes.num;
 import static backend.DealerRoutes.page;
@@ -172,10 +172,7 @@ class GuideRoutes {
 
     /** The object with that integer id in a top-level array, or null. */
     private static JSONObject find(String key, int id) throws Exception {
-        for (JSONObject o : list(key)) {
-            if (o.getInt("id") == id) return o;
-        }
-        return null;
+        return MemberRoutes.find(MemberRoutes.list(key), "id", id);
     }
 
     private static Backend.Reply badLocation() throws Exception {

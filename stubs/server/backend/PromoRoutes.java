@@ -18,9 +18,9 @@ import static backend.DealerRoutes.idsOf;
 import static backend.DealerRoutes.indexOf;
 import static backend.DealerRoutes.integer;
 import static backend.DealerRoutes.list;
-import static backend.DealerRoutes.member;
+import static backend.MemberRoutes.member;
 import static backend.DealerRoutes.page;
-import static backend.DealerRoutes.unauthorized;
+import static backend.MemberRoutes.unauthorized;
 
 class PromoRoutes {
     /** The coupons' issue time and the caller's ?date= share this pattern, so their text orders like the time. */
@@ -204,10 +204,7 @@ class PromoRoutes {
     }
 
     private static JSONObject article(int id) throws Exception {
-        for (JSONObject a : list("vLifeArticles")) {
-            if (a.getInt("id") == id) return a;
-        }
-        return null;
+        return MemberRoutes.find(MemberRoutes.list("vLifeArticles"), "id", id);
     }
 
     /** The article's searchable content: the titles and texts of its TITLE and TEXT fragments. */
