@@ -33,8 +33,6 @@ public class LRecyclerView extends RecyclerView {
     private LRecyclerViewAdapter wrapper = null;
     private OnLoadMoreListener onLoadMoreListener = null;
     private boolean loadMoreEnabled = true;
-    private boolean pullRefreshEnabled = false;
-    private int loadingMoreProgressStyle = 0;
     private boolean loading = false;
     private boolean noMore = false;
     private boolean checkPosted = false;
@@ -42,7 +40,6 @@ public class LRecyclerView extends RecyclerView {
 
     private String loadingHint = "Loading...";
     private String noMoreHint = "No more";
-    private String noNetworkHint = "Network error";
 
     private LinearLayout footer = null;
     private ProgressBar footerProgress = null;
@@ -118,20 +115,17 @@ public class LRecyclerView extends RecyclerView {
      * Only false is meaningful here: this list has no pull-to-refresh.
      */
     public void setPullRefreshEnabled(boolean enabled) {
-        pullRefreshEnabled = enabled;
     }
 
     /**
      * The footer shows a plain spinner whatever the style.
      */
     public void setLoadingMoreProgressStyle(int style) {
-        loadingMoreProgressStyle = style;
     }
 
     public void setFooterViewHint(String loading, String noMore, String noNetwork) {
         loadingHint = loading;
         noMoreHint = noMore;
-        noNetworkHint = noNetwork;
         updateFooter();
     }
 

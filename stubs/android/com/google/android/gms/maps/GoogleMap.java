@@ -194,7 +194,7 @@ public final class GoogleMap {
             }
             contents = column;
         }
-        float density = context.getResources().getDisplayMetrics().density;
+        float density = density();
         FrameLayout frame = new FrameLayout(context);
         GradientDrawable background = new GradientDrawable();
         background.setColor(Color.WHITE);

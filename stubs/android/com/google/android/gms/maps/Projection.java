@@ -12,37 +12,35 @@ import com.google.android.gms.maps.model.VisibleRegion;
  * doubling with each zoom level.
  */
 public final class Projection {
-    private final LatLng target;
-    private final float zoom;
     private final int width;
     private final int height;
-    private final float density;
+    // Pixels across the world, and the camera target on the Mercator plane.
+    private final double scale;
+    private final double targetX;
+    private final double targetY;
 
     Projection(LatLng target, float zoom, int width, int height, float density) {
-        this.target = target;
-        this.zoom = zoom;
         this.width = width;
         this.height = height;
-        this.density = density;
+        this.scale = worldSize(zoom, density);
+        this.targetX = x(target.longitude);
+        this.targetY = y(target.latitude);
     }
 
     public VisibleRegion getVisibleRegion() {
-        double scale = worldSize(zoom, density);
         double halfWidth = width / 2.0 / scale;
         double halfHeight = height / 2.0 / scale;
-        double x = x(target.longitude);
-        double y = y(target.latitude);
         double west;
         double east;
         if (halfWidth >= 0.5) {
             west = -180.0;
             east = Math.nextDown(180.0);
         } else {
-            west = longitude(x - halfWidth);
-            east = longitude(x + halfWidth);
+            west = longitude(targetX - halfWidth);
+            east = longitude(targetX + halfWidth);
         }
-        double south = latitude(Math.min(1.0, y + halfHeight));
-        double north = latitude(Math.max(0.0, y - halfHeight));
+        double south = latitude(Math.min(1.0, targetY + halfHeight));
+        double north = latitude(Math.max(0.0, targetY - halfHeight));
         return new VisibleRegion(new LatLngBounds(new LatLng(south, west), new LatLng(north, east)));
     }
 
@@ -50,14 +48,13 @@ public final class Projection {
      * Pixel offset of point from the top-left corner of the map.
      */
     float[] toScreen(LatLng point) {
-        double scale = worldSize(zoom, density);
-        double dx = x(point.longitude) - x(target.longitude);
+        double dx = x(point.longitude) - targetX;
         if (dx > 0.5) {
             dx -= 1.0;
         } else if (dx < -0.5) {
             dx += 1.0;
         }
-        double dy = y(point.latitude) - y(target.latitude);
+        double dy = y(point.latitude) - targetY;
         return new float[]{(float) (width / 2.0 + dx * scale), (float) (height / 2.0 + dy * scale)};
     }
 

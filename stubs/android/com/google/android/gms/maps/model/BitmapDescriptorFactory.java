@@ -9,9 +9,9 @@ public final class BitmapDescriptorFactory {
     }
 
     /**
-     * The drawable is looked up when the marker is drawn, with the map view's context.
+     * The stand-in map draws every marker as a dot, so the drawable is not looked up.
      */
     public static BitmapDescriptor fromResource(@DrawableRes int resourceId) {
-        return new BitmapDescriptor(resourceId);
+        return new BitmapDescriptor();
     }
 }

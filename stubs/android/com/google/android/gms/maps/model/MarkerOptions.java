@@ -10,7 +10,6 @@ public final class MarkerOptions {
     private LatLng position = null;
     private String title = null;
     private String snippet = null;
-    private BitmapDescriptor icon = null;
 
     public MarkerOptions() {
     }
@@ -34,10 +33,9 @@ public final class MarkerOptions {
     }
 
     /**
-     * A null icon keeps the default marker.
+     * The stand-in map draws every marker as the same dot, so the icon is not kept.
      */
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
@@ -51,9 +49,5 @@ public final class MarkerOptions {
 
     public String getSnippet() {
         return snippet;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
     }
 }
