@@ -205,7 +205,7 @@ public class DealersTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         page.onRequestPermissionsResult(C.REQUEST_CALL_PHONE_PERMISSION,
                 new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Intent call = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:0912-345-003", call.getDataString());
@@ -333,22 +333,16 @@ public class DealersTest {
         mapCall(page, "clickInfoWindow");
     }
 
-    private static void layOut(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-    }
-
     /** Texts of a list's rows (the list laid out first). */
     private static List<String> rowTexts(RecyclerView rv) {
-        layOut(rv);
+        layout(rv);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++) out.addAll(texts(rv.getChildAt(i)));
         return out;
     }
 
     private static int rowOf(RecyclerView rv, String text) {
-        layOut(rv);
+        layout(rv);
         for (int i = 0; i < rv.getChildCount(); i++) {
             if (texts(rv.getChildAt(i)).contains(text)) return rv.getChildAdapterPosition(rv.getChildAt(i));
         }
@@ -356,7 +350,7 @@ public class DealersTest {
     }
 
     private static void tapRow(RecyclerView rv, int position) {
-        layOut(rv);
+        layout(rv);
         rv.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 

@@ -117,7 +117,7 @@ public class HelperTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         page2.onRequestPermissionsResult(C.REQUEST_CALL_PHONE_PERMISSION,
                 new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         Intent call = shadowOf(page2).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:119", call.getDataString());
@@ -165,7 +165,7 @@ public class HelperTest {
         HostGeocoder.reset();
         AccidentPage2 page2 = start(AccidentPage2.class, null);
         waitFor("location", () -> field(page2, "location") != null);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals("正在取得目前位置…", text(page2, R.id.location));
     }
 
@@ -185,7 +185,7 @@ public class HelperTest {
         row.findViewById(R.id.call).performClick();
         assertEquals("0800-036-599", dialogText(R.id.content));
         confirm();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         Intent call = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:0800-036-599", call.getDataString());
@@ -338,16 +338,6 @@ public class HelperTest {
         public static void reset() {
             addresses = new ArrayList<>();
         }
-    }
-
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 1920);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String dialogText(int id) {

@@ -1,5 +1,7 @@
 package com.draranix.volvo;
 
+import static com.draranix.volvo.TestSupport.idle;
+import static com.draranix.volvo.TestSupport.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -450,10 +452,6 @@ public class MemberTest {
 
     private final Map<Activity, Intent> requests = new HashMap<>();
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static List<String> texts(Activity page) {
         return TestSupport.texts(page.getWindow().getDecorView());
     }
@@ -461,12 +459,6 @@ public class MemberTest {
     private static List<String> texts(RecyclerView list) {
         layout(list);
         return TestSupport.texts(list);
-    }
-
-    private static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
     }
 
     /** The item view at the adapter position, after a layout pass. */

@@ -1,10 +1,13 @@
 package com.draranix.volvo;
 
+import static com.draranix.volvo.TestSupport.idle;
 import static com.draranix.volvo.TestSupport.installMaps;
+import static com.draranix.volvo.TestSupport.layout;
 import static com.draranix.volvo.TestSupport.locate;
 import static com.draranix.volvo.TestSupport.next;
 import static com.draranix.volvo.TestSupport.serve;
 import static com.draranix.volvo.TestSupport.start;
+import static com.draranix.volvo.TestSupport.text;
 import static com.draranix.volvo.TestSupport.texts;
 import static com.draranix.volvo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -14,7 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -244,10 +246,6 @@ public class PlacesTest {
         return next(from);
     }
 
-    private static String text(Activity page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
     private static Object field(Object o, String name) throws Exception {
         Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
@@ -262,19 +260,13 @@ public class PlacesTest {
         long now = SystemClock.uptimeMillis();
         map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p[0], p[1], 0));
         map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, p[0], p[1], 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static List<String> titles(List<Marker> markers) {
         List<String> out = new ArrayList<>();
         for (Marker m : markers) out.add(m.getTitle());
         return out;
-    }
-
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 1920);
     }
 
     /** The map the page keeps in its field "map" (null before onMapReady); markers and info window are read from it. */

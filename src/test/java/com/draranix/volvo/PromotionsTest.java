@@ -1,10 +1,12 @@
 package com.draranix.volvo;
 
+import static com.draranix.volvo.TestSupport.layout;
 import static com.draranix.volvo.TestSupport.locate;
 import static com.draranix.volvo.TestSupport.next;
 import static com.draranix.volvo.TestSupport.serve;
 import static com.draranix.volvo.TestSupport.signIn;
 import static com.draranix.volvo.TestSupport.start;
+import static com.draranix.volvo.TestSupport.text;
 import static com.draranix.volvo.TestSupport.texts;
 import static com.draranix.volvo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -214,12 +216,12 @@ public class PromotionsTest {
         ViewPager pager = pager(icoupon);
         waitFor("pages", () -> pager.getAdapter().getCount() == 3);
         pager.setCurrentItem(2);
-        waitFor("last page", () -> code(icoupon).equals("票券號碼：IC-501-0003"));
+        waitFor("last page", () -> text(icoupon, R.id.code).equals("票券號碼：IC-501-0003"));
 
         icoupon.updateBanner(FetchICoupon.parse("[{\"id\":9001,\"code\":\"IC-501-0001\",\"hashCode\":\"vv-ic5010001\",\"singleAmount\":500,\"status\":\"AVALIABLE\"},"
                 + "{\"id\":9002,\"code\":\"IC-501-0002\",\"hashCode\":\"vv-ic5010002\",\"singleAmount\":500,\"status\":\"AVALIABLE\"}]"));
         assertEquals(0, pager.getCurrentItem());
-        assertEquals("票券號碼：IC-501-0001", code(icoupon));
+        assertEquals("票券號碼：IC-501-0001", text(icoupon, R.id.code));
         ViewGroup dots = (ViewGroup) ((ViewGroup) icoupon.findViewById(R.id.list)).getChildAt(1);
         assertEquals(2, dots.getChildCount());
         assertEquals(R.drawable.indicator_selected, shadowOf(((ImageView) dots.getChildAt(0)).getDrawable()).getCreatedFromResId());
@@ -231,9 +233,7 @@ public class PromotionsTest {
     private static List<List<String>> rows(RecyclerView list) {
         // Lets the row animations end.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        layout(list, 4000);
         List<List<String>> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View child = list.getChildAt(i);
@@ -288,10 +288,6 @@ public class PromotionsTest {
     /** The coupon pager inside the page's CouponBanner. */
     private static ViewPager pager(Activity page) {
         return (ViewPager) ((ViewGroup) page.findViewById(R.id.list)).getChildAt(0);
-    }
-
-    private static String code(Activity page) {
-        return ((TextView) page.findViewById(R.id.code)).getText().toString();
     }
 
     /** The markers on the page's map (the stand-in map keeps them). */

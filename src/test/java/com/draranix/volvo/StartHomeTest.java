@@ -1,5 +1,6 @@
 package com.draranix.volvo;
 
+import static com.draranix.volvo.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -181,7 +181,7 @@ public class StartHomeTest {
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         home.onRequestPermissionsResult(C.REQUEST_CALL_PHONE_PERMISSION, new String[]{Manifest.permission.CALL_PHONE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("call tel:0800-000-123", opened(home));
 
         home.findViewById(R.id.messageIcon).performClick();

@@ -1,5 +1,7 @@
 package com.draranix.volvo;
 
+import static com.draranix.volvo.TestSupport.idle;
+import static com.draranix.volvo.TestSupport.layout;
 import static com.draranix.volvo.TestSupport.next;
 import static com.draranix.volvo.TestSupport.serve;
 import static com.draranix.volvo.TestSupport.start;
@@ -17,7 +19,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -125,7 +126,7 @@ public class TimetablesTest {
             Activity airports = open(R.id.metro_3);
             RecyclerView grid = airports.findViewById(R.id.list);
             waitFor("airports", () -> grid.getAdapter().getItemCount() == 4);
-            layout(grid);
+            layout(grid, 4000);
             grid.getChildAt(0).performClick();
 
             AirportPage page = (AirportPage) next(airports);
@@ -199,11 +200,11 @@ public class TimetablesTest {
         field.performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(hour, minute);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(new DateTime().toString("yyyy/MM/dd") + String.format(" %02d:%02d", hour, minute), field.getText().toString());
     }
 
@@ -220,14 +221,8 @@ public class TimetablesTest {
     private static List<String> rows(Activity page) throws Exception {
         RecyclerView list = page.findViewById(R.id.list);
         waitFor("trains", () -> list.getAdapter().getItemCount() > 1);
-        layout(list);
+        layout(list, 4000);
         return texts(list);
-    }
-
-    private static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
     }
 
     /** Flight numbers the flight list shows. */
