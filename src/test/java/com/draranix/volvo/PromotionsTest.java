@@ -1,5 +1,6 @@
 package com.draranix.volvo;
 
+import static com.draranix.volvo.TestSupport.idle;
 import static com.draranix.volvo.TestSupport.layout;
 import static com.draranix.volvo.TestSupport.locate;
 import static com.draranix.volvo.TestSupport.next;
@@ -183,8 +184,7 @@ public class PromotionsTest {
         row(list, "春季回廠活動").findViewById(R.id.btnDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         waitFor("row removed", () -> !names(list).contains("春季回廠活動"));
-        ThreadPoolExecutor background = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        waitFor("delete sent", () -> background.getCompletedTaskCount() == background.getTaskCount());
+        backgroundDone("delete sent");
         Activity again = start(ICouponsPage.class, new Intent());
         RecyclerView list2 = again.findViewById(R.id.list);
         waitFor("i-coupons again", () -> names(list2).contains("新車交車禮"));
@@ -225,9 +225,18 @@ public class PromotionsTest {
         ViewGroup dots = (ViewGroup) ((ViewGroup) icoupon.findViewById(R.id.list)).getChildAt(1);
         assertEquals(2, dots.getChildCount());
         assertEquals(R.drawable.indicator_selected, shadowOf(((ImageView) dots.getChildAt(0)).getDrawable()).getCreatedFromResId());
+        // The page changes refetch the coupon; their answers must not reach the next test.
+        backgroundDone("refetches");
     }
 
     // ---- private helpers ----
+
+    /** Waits until the app's AsyncTasks have all run and their results are delivered. */
+    private static void backgroundDone(String what) throws Exception {
+        ThreadPoolExecutor background = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(what, () -> background.getCompletedTaskCount() == background.getTaskCount());
+        idle();
+    }
 
     /** Lays the list out so its rows exist, then gives each row's texts. */
     private static List<List<String>> rows(RecyclerView list) {
