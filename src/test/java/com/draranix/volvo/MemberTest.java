@@ -4,7 +4,6 @@ import static com.draranix.volvo.TestSupport.idle;
 import static com.draranix.volvo.TestSupport.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +24,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -423,29 +423,51 @@ public class MemberTest {
         assertEquals(notifications + 1, Backend.data.getJSONArray("notifications").length());
     }
 
-    /** J10: RefreshToken's success stores the new token and its failure keeps the old one; both reach the page. */
+    /** J10: a launch with a member stored refreshes the token, which the stored member then carries; a refused refresh keeps it. */
     @Test
-    public void refreshTokenSuccessAndFailureReachThePage() throws Exception {
+    public void launchRefreshesTheStoredTokenAndARefusalKeepsIt() throws Exception {
         TestSupport.serve();
-        Me chen = storeMember(3, "tok-member-3-chen", "陳志豪", "RFA3SUV40K3456789", "RAB-0321");
-        MyVolvo page = TestSupport.start(MyVolvo.class, null);
+        storeMember(3, "tok-member-3-chen", "陳志豪", "RFA3SUV40K3456789", "RAB-0321");
+        TestSupport.launch();
+        TestSupport.waitFor("RefreshToken", () -> !D.getMe().accessToken.equals("tok-member-3-chen"));
+        Me stored = ((DaoApplication) RuntimeEnvironment.getApplication()).getDaoSession().getMeDao().loadAll().get(0);
+        assertTrue(stored.accessToken.startsWith("tok-member-3-"));
+        assertEquals("陳志豪", stored.name);
+        assertEquals(stored.accessToken, Backend.data.getJSONArray("members").getJSONObject(2).getString("accessToken"));
+        TestSupport.backgroundDone("launch");
 
+        MyVolvo page = TestSupport.start(MyVolvo.class, null);
         page.openLoading("更新中");
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
-        new RefreshToken().execute(chen.accessToken);
-        TestSupport.waitFor("refreshSuccess closes the loading", () -> !loading.isShowing());
-        String fresh = D.getMe().accessToken;
-        assertNotEquals("tok-member-3-chen", fresh);
-        assertTrue(fresh.startsWith("tok-member-3-"));
-        assertEquals("陳志豪", D.me.name);
-
-        page.openLoading("更新中");
-        Dialog again = ShadowDialog.getLatestDialog();
-        assertTrue(again.isShowing());
         new RefreshToken().execute("tok-no-such-member");
-        TestSupport.waitFor("refreshFailed closes the loading", () -> !again.isShowing());
-        assertEquals(fresh, D.getMe().accessToken);
+        TestSupport.waitFor("refreshFailed closes the loading", () -> !loading.isShowing());
+        assertEquals(stored.accessToken, D.getMe().accessToken);
+    }
+
+    /** J10, location off: a page asking for location opens the host's location settings, and gets its fix once a provider is on. */
+    @Test
+    public void locationOffOpensTheSettingsThenThePageGetsItsFix() throws Exception {
+        TestSupport.serve();
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(app.getPackageName() + "_preferences", 0).edit()
+                .putBoolean("NEVER_SHOW_TERM", true).putBoolean("NEVER_SHOW_GUIDE", true).commit();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+
+        HomePage home = (HomePage) TestSupport.next(TestSupport.launch());
+        home.findViewById(R.id.navWeather).performClick();
+        Activity page = TestSupport.next(home);
+        idle();
+        assertEquals(C.REQUEST_CHECK_SETTINGS, shadowOf(page).getLastIntentSenderRequest().requestCode);
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+        assertEquals("", TestSupport.text(page, R.id.site));
+
+        TestSupport.locate(25.0339, 121.5645);
+        shadowOf(page).callOnActivityResult(C.REQUEST_CHECK_SETTINGS, Activity.RESULT_OK, null);
+        TestSupport.waitFor("air quality here", () -> TestSupport.text(page, R.id.site).equals("松山測站"));
     }
 
     // ---- private helpers ----

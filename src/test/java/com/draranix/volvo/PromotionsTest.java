@@ -1,6 +1,6 @@
 package com.draranix.volvo;
 
-import static com.draranix.volvo.TestSupport.idle;
+import static com.draranix.volvo.TestSupport.backgroundDone;
 import static com.draranix.volvo.TestSupport.layout;
 import static com.draranix.volvo.TestSupport.locate;
 import static com.draranix.volvo.TestSupport.next;
@@ -19,7 +19,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +51,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 @RunWith(RobolectricTestRunner.class)
 public class PromotionsTest {
@@ -230,13 +228,6 @@ public class PromotionsTest {
     }
 
     // ---- private helpers ----
-
-    /** Waits until the app's AsyncTasks have all run and their results are delivered. */
-    private static void backgroundDone(String what) throws Exception {
-        ThreadPoolExecutor background = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        waitFor(what, () -> background.getCompletedTaskCount() == background.getTaskCount());
-        idle();
-    }
 
     /** Lays the list out so its rows exist, then gives each row's texts. */
     private static List<List<String>> rows(RecyclerView list) {

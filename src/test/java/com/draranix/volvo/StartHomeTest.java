@@ -23,7 +23,6 @@ import androidx.viewpager.widget.ViewPager;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,7 +32,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import com.draranix.volvo.Activity.HomePage;
-import com.draranix.volvo.Activity.SplashPage;
 import com.draranix.volvo.Activity.TermPage;
 import com.draranix.volvo.Activity.Guide.GuidePage;
 import com.draranix.volvo.Activity.Guide.GuidePage1;
@@ -60,7 +58,7 @@ public class StartHomeTest {
     @Test
     public void firstStartRunsTermsAndGuideThenStartsAtHome() throws Exception {
         TestSupport.serve();
-        Activity splash = launch();
+        Activity splash = TestSupport.launch();
         TestSupport.waitFor("RegisterToken", () -> Backend.data.getJSONArray("deviceTokens").toString()
                 .contains("\"" + FirebaseInstanceId.getInstance().getToken() + "\""));
         assertTrue(splash.isFinishing());
@@ -84,25 +82,25 @@ public class StartHomeTest {
         assertTrue(home.getIntent().getBooleanExtra("AUTH_NOW", false));
         assertEquals("您是否要立即進行車主認證？", dialogText());
 
-        assertTrue(TestSupport.next(launch()) instanceof HomePage);
+        assertTrue(TestSupport.next(TestSupport.launch()) instanceof HomePage);
     }
 
     /** J1's rule: Splash picks the first page whose never-show flag is not stored; terms and guide pass it on. */
     @Test
     public void splashAndTermsFollowTheStoredFlags() throws Exception {
         TestSupport.serve();
-        Activity term = TestSupport.next(launch());
+        Activity term = TestSupport.next(TestSupport.launch());
         term.findViewById(R.id.agree).performClick(); // box left unticked: the terms come again
         assertTrue(TestSupport.next(term) instanceof GuidePage);
-        assertTrue(TestSupport.next(launch()) instanceof TermPage);
+        assertTrue(TestSupport.next(TestSupport.launch()) instanceof TermPage);
 
         app.getSharedPreferences(app.getPackageName() + "_preferences", 0).edit()
                 .putBoolean("NEVER_SHOW_TERM", true).commit();
-        assertTrue(TestSupport.next(launch()) instanceof GuidePage);
+        assertTrue(TestSupport.next(TestSupport.launch()) instanceof GuidePage);
 
         app.getSharedPreferences(app.getPackageName() + "_preferences", 0).edit()
                 .putBoolean("NEVER_SHOW_TERM", false).putBoolean("NEVER_SHOW_GUIDE", true).commit();
-        Activity again = TestSupport.next(launch());
+        Activity again = TestSupport.next(TestSupport.launch());
         again.findViewById(R.id.agree).performClick();
         assertTrue(TestSupport.next(again) instanceof HomePage);
     }
@@ -149,7 +147,7 @@ public class StartHomeTest {
         assertEquals(Arrays.asList("http://cms.example/img/banner_guest_spring.png", "http://cms.example/img/banner_guest_testdrive.png",
                 "http://cms.example/img/banner_guest_ev.png"), images);
         assertEquals(String.valueOf(unreadCount()), badge.getText().toString());
-        assertNull(ShadowDialog.getLatestDialog()); // FetchVersion's compare prompts nothing, as written
+        assertNull(ShadowDialog.getLatestDialog()); // the store's version is the app's: no update prompt
         assertEquals(Arrays.asList("車主認證"), TestSupport.texts(home.findViewById(R.id.member)));
 
         String need = "dialog 本區為車主服務專區，您尚未完成【車主認證】，是否立即進行認證。";
@@ -189,6 +187,28 @@ public class StartHomeTest {
         assertEquals(View.GONE, badge.getVisibility());
     }
 
+    /** J3's version check: a store version above the app's 31.0.14 in any part prompts 需要更新, whose button opens the store. */
+    @Test
+    public void homePromptsAnUpdateOnlyForANewerStoreVersion() throws Exception {
+        TestSupport.serve();
+        app.getSharedPreferences(app.getPackageName() + "_preferences", 0).edit()
+                .putBoolean("NEVER_SHOW_TERM", true).putBoolean("NEVER_SHOW_GUIDE", true).commit();
+        String[] versions = {"32.0.0", "31.1.0", "31.0.15", "31.0.9", "30.9.99", "31.0.14"}; // the first three are newer; the seed's last
+        for (int i = 0; i < versions.length; i++) {
+            String version = versions[i];
+            Backend.data.getJSONObject("appVersion").put("googleVersion", version);
+            HomePage home = (HomePage) TestSupport.next(TestSupport.launch());
+            TestSupport.backgroundDone("FetchVersion");
+            boolean newer = i < 3;
+            assertEquals(version, newer, home.showUpdateApp != null && home.showUpdateApp.isShowing());
+            if (!newer) continue;
+            assertEquals("需要更新", dialogText());
+            home.showUpdateApp.findViewById(R.id.confirm).performClick();
+            assertEquals(HomePage.APP_PLAY_LINK, opened(home));
+            home.showUpdateApp.dismiss();
+        }
+    }
+
     /** J3's member branch: FetchMe fills in a member the stand-in knows (header, member pages) and drops one it refuses. */
     @Test
     public void fetchMeDecidesTheMemberState() throws Exception {
@@ -226,13 +246,6 @@ public class StartHomeTest {
         }
         ((DaoApplication) app).getDaoSession().getMeDao().insert(me);
         D.me = null;
-    }
-
-    /** Starts the launcher activity through the package's MAIN/LAUNCHER intent. */
-    private Activity launch() {
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        assertEquals(SplashPage.class.getName(), launcher.getComponent().getClassName());
-        return Robolectric.buildActivity(SplashPage.class, launcher).setup().get();
     }
 
     /** What the last tap opened: a page (with FROM_HOME), a link, a call, or a dialog's message (then dismissed). */

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -24,8 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.Backend;
+import com.draranix.volvo.Activity.SplashPage;
 import com.draranix.volvo.Entity.Member.Car;
 import com.draranix.volvo.Entity.Member.Me;
 import com.draranix.volvo.Global.D;
@@ -71,6 +74,13 @@ public class TestSupport {
         }
     }
 
+    /** Waits until the app's AsyncTasks have all run and their results are delivered. */
+    public static void backgroundDone(String what) throws Exception {
+        ThreadPoolExecutor background = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(what, () -> background.getCompletedTaskCount() == background.getTaskCount());
+        idle();
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -89,6 +99,14 @@ public class TestSupport {
     /** The text of the page's TextView with that id. */
     public static String text(Activity page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    /** Starts the launcher activity through the package's MAIN/LAUNCHER intent. */
+    public static Activity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (!SplashPage.class.getName().equals(launcher.getComponent().getClassName())) throw new AssertionError(launcher);
+        return Robolectric.buildActivity(SplashPage.class, launcher).setup().get();
     }
 
     public static <T extends Activity> T start(Class<T> page, Intent intent) {

@@ -634,16 +634,17 @@ public class HomePage extends BaseActivity {
                     String[] latest_version_array = latest_version.split("\\.");
                     String[] version_name_array = version_name.split("\\.");
 
-                    // The versions are compared part by part, but no update prompt is shown.
                     if(( latest_version_array.length > 0 && (! T.isNullOrEmpty(latest_version_array[0])) )
                             && ( version_name_array.length > 0 && (! T.isNullOrEmpty(version_name_array[0])) )
                             && ( Integer.valueOf(latest_version_array[0]) > Integer.valueOf(version_name_array[0]) )){
+                        showUpdateAppDialog();
                     }else if( ( latest_version_array.length > 0 && (! T.isNullOrEmpty(latest_version_array[0])) )
                             && ( version_name_array.length > 0 && (! T.isNullOrEmpty(version_name_array[0])) )
                             && ( Integer.valueOf(latest_version_array[0]) == Integer.valueOf(version_name_array[0]) )
                             && ( ( latest_version_array.length > 1 && (! T.isNullOrEmpty(latest_version_array[1])) )
                                     && ( version_name_array.length > 1 && (! T.isNullOrEmpty(version_name_array[1])) )
                                     && ( Integer.valueOf(latest_version_array[1]) > Integer.valueOf(version_name_array[1]) ) )){
+                        showUpdateAppDialog();
                     }else if( (( latest_version_array.length > 0 && (! T.isNullOrEmpty(latest_version_array[0])) )
                             && ( version_name_array.length > 0 && (! T.isNullOrEmpty(version_name_array[0])) )
                             && ( Integer.valueOf(latest_version_array[0]) == Integer.valueOf(version_name_array[0]) ))
@@ -653,6 +654,7 @@ public class HomePage extends BaseActivity {
                             && (( latest_version_array.length > 2 && (! T.isNullOrEmpty(latest_version_array[2])) )
                             && ( version_name_array.length > 2 && (! T.isNullOrEmpty(version_name_array[2])) )
                             && ( Integer.valueOf(latest_version_array[2]) > Integer.valueOf(version_name_array[2]) )) ){
+                        showUpdateAppDialog();
                     }
                 }
             }catch(PackageManager.NameNotFoundException pm_ex){

@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.draranix.volvo.Activity.Guide.GuidePage;
+import com.draranix.volvo.Api.Member.RefreshToken;
 import com.draranix.volvo.Api.Member.RegisterToken;
+import com.draranix.volvo.Global.D;
 
 /**
  * Launch router with no layout. It chooses the terms page, then the guide, then home, depending on
@@ -17,6 +19,7 @@ public class SplashPage extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.initial();
         new RegisterToken().execute();
+        if (D.getMe() != null) new RefreshToken().execute(D.me.accessToken);
     }
 
     @Override

@@ -4,8 +4,8 @@
 package com.google.android.gms.location;
 
 /**
- * What SettingsClient.checkLocationSettings checks. The stand-in's check always succeeds, so the
- * requests are taken and not kept.
+ * What SettingsClient.checkLocationSettings checks. The stand-in's check asks only whether the host
+ * has a provider on, so the requests are taken and not kept.
  */
 public final class LocationSettingsRequest {
     private LocationSettingsRequest() {
