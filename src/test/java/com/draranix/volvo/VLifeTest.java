@@ -38,8 +38,10 @@ import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -130,11 +132,26 @@ public class VLifeTest {
         assertEquals(View.GONE, page.findViewById(R.id.list).getVisibility());
     }
 
-    /** J21: the article's rows (title, text, map, photo), the click statistic, and a related article opening its own page. */
+    /**
+     * J21 from the launcher: the article's rows (title, text, map, photo) and click statistic; a related article with a map of
+     * its own, then back; the font size rebinds the map row, the star still reaches the stand-in and the next article shows.
+     */
     @Test
     public void readAnArticle() throws Exception {
         serve();
-        ArticlePage page = openArticle(3);
+        signIn();
+        RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().getPackageName() + "_preferences", 0)
+                .edit().putBoolean("NEVER_SHOW_TERM", true).putBoolean("NEVER_SHOW_GUIDE", true).commit();
+        Activity home = next(TestSupport.launch());
+        icon(home.getWindow().getDecorView(), R.drawable.vlife_icon).performClick();
+        Activity listPage = next(home);
+        RecyclerView articles = listPage.findViewById(R.id.list);
+        waitFor("the first tab's articles", () -> titles(articles).contains("冬季用車保養重點"));
+        tab(listPage.findViewById(R.id.radioHeader), "旅遊").performClick();
+        waitFor("the travel articles", () -> titles(articles).equals(Arrays.asList("花東縱谷三日自駕路線", "北海岸秋日小旅行")));
+        row(articles, 0).performClick();
+        ActivityController<ArticlePage> opened = follow(listPage);
+        ArticlePage page = opened.get();
         RecyclerView list = page.findViewById(R.id.list);
         waitFor("the article", () -> texts(list).contains("花東縱谷三日自駕路線"));
         assertEquals(Arrays.asList("花東縱谷三日自駕路線", "2025/10/20", "花東自駕", "沿途可欣賞中央山脈與海岸山脈夾峙的縱谷風光。"), texts(list));
@@ -147,8 +164,28 @@ public class VLifeTest {
         RecyclerView more = page.findViewById(R.id.listMore);
         waitFor("the related article", () -> titles(more).equals(Arrays.asList("北海岸秋日小旅行")));
         row(more, 0).performClick();
-        ArticlePage related = (ArticlePage) next(page);
+        opened.pause();
+        ActivityController<ArticlePage> relatedOpened = follow(page);
+        ArticlePage related = relatedOpened.get();
         waitFor("the related article's page", () -> texts(related.findViewById(R.id.list)).contains("北海岸秋日小旅行"));
+        waitFor("its own map", () -> ArticlePage.map != null && !ArticlePage.map.getProjection().getVisibleRegion().latLngBounds
+                .contains(new LatLng(23.9313, 121.5094)));
+        relatedOpened.pause();
+        opened.resume();
+        relatedOpened.stop().destroy();
+
+        page.findViewById(R.id.rightBtn).performClick();
+        page.seekBar.setProgress(2);
+        page.findViewById(R.id.rightBtn2).performClick();
+        waitFor("the star saved", () -> sent(68) == 1);
+        assertTrue(favourites().contains("花東縱谷三日自駕路線"));
+        page.findViewById(R.id.rightBtn2).performClick(); // unstarred again, as the other tests expect
+        waitFor("the star taken back", () -> sent(68) == 2);
+
+        row(articles, 1).performClick();
+        ArticlePage nextArticle = follow(listPage).get();
+        waitFor("the next article's rows", () -> texts(nextArticle.findViewById(R.id.list)).contains("北海岸秋日小旅行"));
+        TestSupport.backgroundDone("its map drawn");
     }
 
     /** Link rows read "title: link"; a YouTube row opens the video. */
@@ -250,6 +287,11 @@ public class VLifeTest {
     }
 
     // ---- private helpers ----
+
+    /** Starts the article page that the given page asked to start last, keeping its lifecycle in the test's hands. */
+    private static ActivityController<ArticlePage> follow(Activity from) {
+        return Robolectric.buildActivity(ArticlePage.class, shadowOf(from).getNextStartedActivity()).setup();
+    }
 
     private static ArticlePage openArticle(int id) {
         Article article = new Article();

@@ -48,10 +48,11 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 public class ArticlePage extends BaseActivity implements OnMapReadyCallback {
 
     /**
-     * Static, so it is shared by every open ArticlePage. The instance that last gets a map or is
-     * destroyed decides its value.
+     * Static, so it is shared by every open ArticlePage. The page in front puts its own map here
+     * (onMapReady, onResume); a page being destroyed clears it only when it holds that page's map.
      */
     public static GoogleMap map = null;
+    private GoogleMap ownMap = null;
 
     private RecyclerView list = null;
     private LinearLayoutManager linearLayoutManager = null;
@@ -86,6 +87,7 @@ public class ArticlePage extends BaseActivity implements OnMapReadyCallback {
     protected void onResume() {
 
         super.onResume();
+        map = ownMap;
 
         // The receiver is registered only between onResume and onPause, so results broadcast while
         // this page is paused do not reach it.
@@ -122,7 +124,7 @@ public class ArticlePage extends BaseActivity implements OnMapReadyCallback {
 
         super.onDestroy();
 
-        map = null;
+        if (map == ownMap) map = null;
     }
 
     @Override
@@ -385,6 +387,6 @@ public class ArticlePage extends BaseActivity implements OnMapReadyCallback {
     @Override
     public void onMapReady(GoogleMap googleMap) {
 
-        map = googleMap;
+        map = ownMap = googleMap;
     }
 }
