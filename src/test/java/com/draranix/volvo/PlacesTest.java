@@ -153,7 +153,7 @@ public class PlacesTest {
         final TextView greenFee = golf.findViewById(R.id.greenFee);
         waitFor("course details", () -> greenFee.getText().length() > 0);
         assertTrue(texts(golf.getWindow().getDecorView()).containsAll(Arrays.asList(
-                "新北市", "淡水觀海高爾夫球場", "多雲時晴", "24°C", "降雨機率：20%", "果嶺費 平日 2,800 元、假日 3,600 元")));
+                "新北市", "淡水觀海高爾夫球場", "多雲時晴", "24°C", "降雨機率：20%", "果嶺費 平日 2,800 元、假日 3,600 元", "桿弟費 900 元")));
         golf.findViewById(R.id.cctv).performClick();
         Activity cctv = next(golf);
         assertEquals("http://cctv.example/snapshot/golf-1.jpg", shadowOf((WebView) cctv.findViewById(R.id.webView)).getLastLoadedUrl());

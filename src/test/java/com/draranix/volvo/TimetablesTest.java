@@ -134,6 +134,9 @@ public class TimetablesTest {
             waitFor("departures", () -> flights(page).size() == 6);
             tab(page, 0, "長榮航空");
             assertEquals(Arrays.asList("BR198", "BR225"), flights(page));
+            RecyclerView list = page.findViewById(R.id.list);
+            layout(list, 4000);
+            assertEquals("BR198 長榮航空", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
             tab(page, 2, "晚間 18:00-00:00");
             assertEquals(Collections.singletonList("BR225"), flights(page));
 
@@ -225,11 +228,11 @@ public class TimetablesTest {
         return texts(list);
     }
 
-    /** Flight numbers the flight list shows. */
+    /** Flight numbers the flight list shows: the airline code, then the number (the row reads "BR198 長榮航空"). */
     private static List<String> flights(Activity page) {
         FlightAdapter adapter = (FlightAdapter) ((RecyclerView) page.findViewById(R.id.list)).getAdapter();
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) out.add(adapter.getDealer(i).flightNumber);
+        for (int i = 0; i < adapter.getItemCount(); i++) out.add(adapter.getDealer(i).airline.airlineId + adapter.getDealer(i).flightNumber);
         return out;
     }
 
