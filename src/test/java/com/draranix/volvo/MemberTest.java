@@ -443,6 +443,7 @@ public class MemberTest {
         new RefreshToken().execute("tok-no-such-member");
         TestSupport.waitFor("refreshFailed closes the loading", () -> !loading.isShowing());
         assertEquals(stored.accessToken, D.getMe().accessToken);
+        TestSupport.backgroundDone("the pages' fetches");
     }
 
     /** J10, location off: a page asking for location opens the host's location settings, and gets its fix once a provider is on. */
@@ -468,6 +469,7 @@ public class MemberTest {
         TestSupport.locate(25.0339, 121.5645);
         shadowOf(page).callOnActivityResult(C.REQUEST_CHECK_SETTINGS, Activity.RESULT_OK, null);
         TestSupport.waitFor("air quality here", () -> TestSupport.text(page, R.id.site).equals("松山測站"));
+        TestSupport.backgroundDone("the pages' fetches");
     }
 
     // ---- private helpers ----
