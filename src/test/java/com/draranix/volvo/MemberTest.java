@@ -451,14 +451,12 @@ public class MemberTest {
     public void locationOffOpensTheSettingsThenThePageGetsItsFix() throws Exception {
         TestSupport.serve();
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(app.getPackageName() + "_preferences", 0).edit()
-                .putBoolean("NEVER_SHOW_TERM", true).putBoolean("NEVER_SHOW_GUIDE", true).commit();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
 
-        HomePage home = (HomePage) TestSupport.next(TestSupport.launch());
+        HomePage home = TestSupport.launchHome();
         home.findViewById(R.id.navWeather).performClick();
         Activity page = TestSupport.next(home);
         idle();

@@ -198,13 +198,11 @@ public class StartHomeTest {
     @Test
     public void homePromptsAnUpdateOnlyForANewerStoreVersion() throws Exception {
         TestSupport.serve();
-        app.getSharedPreferences(app.getPackageName() + "_preferences", 0).edit()
-                .putBoolean("NEVER_SHOW_TERM", true).putBoolean("NEVER_SHOW_GUIDE", true).commit();
         String[] versions = {"32.0.0", "31.1.0", "31.0.15", "31.0.9", "30.9.99", "31.0.14"}; // the first three are newer; the seed's last
         for (int i = 0; i < versions.length; i++) {
             String version = versions[i];
             Backend.data.getJSONObject("appVersion").put("googleVersion", version);
-            HomePage home = (HomePage) TestSupport.next(TestSupport.launch());
+            HomePage home = TestSupport.launchHome();
             TestSupport.backgroundDone("FetchVersion");
             boolean newer = i < 3;
             assertEquals(version, newer, home.showUpdateApp != null && home.showUpdateApp.isShowing());

@@ -28,6 +28,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.Backend;
+import com.draranix.volvo.Activity.HomePage;
 import com.draranix.volvo.Activity.SplashPage;
 import com.draranix.volvo.Entity.Member.Car;
 import com.draranix.volvo.Entity.Member.Me;
@@ -107,6 +108,14 @@ public class TestSupport {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (!SplashPage.class.getName().equals(launcher.getComponent().getClassName())) throw new AssertionError(launcher);
         return Robolectric.buildActivity(SplashPage.class, launcher).setup().get();
+    }
+
+    /** Launches with the terms and the guide already passed (both never-show flags stored) and starts the home it opens. */
+    public static HomePage launchHome() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(app.getPackageName() + "_preferences", 0).edit()
+                .putBoolean("NEVER_SHOW_TERM", true).putBoolean("NEVER_SHOW_GUIDE", true).commit();
+        return (HomePage) next(launch());
     }
 
     public static <T extends Activity> T start(Class<T> page, Intent intent) {

@@ -140,9 +140,7 @@ public class VLifeTest {
     public void readAnArticle() throws Exception {
         serve();
         signIn();
-        RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().getPackageName() + "_preferences", 0)
-                .edit().putBoolean("NEVER_SHOW_TERM", true).putBoolean("NEVER_SHOW_GUIDE", true).commit();
-        Activity home = next(TestSupport.launch());
+        Activity home = TestSupport.launchHome();
         icon(home.getWindow().getDecorView(), R.drawable.vlife_icon).performClick();
         Activity listPage = next(home);
         RecyclerView articles = listPage.findViewById(R.id.list);
