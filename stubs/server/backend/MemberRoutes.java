@@ -186,7 +186,7 @@ class MemberRoutes {
     private static Reply me(Request r) throws Exception {
         JSONObject m = member(r);
         if (m == null) return unauthorized();
-        return new Reply(200, memberJson(m, r.auth));
+        return new Reply(200, memberJson(m, m.getString("accessToken")));
     }
 
     private static Reply setEmail(Request r) throws Exception {

@@ -21,6 +21,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -48,6 +49,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import backend.Backend;
 import com.draranix.volvo.Activity.AccessoryPage;
@@ -423,18 +425,23 @@ public class MemberTest {
         assertEquals(notifications + 1, Backend.data.getJSONArray("notifications").length());
     }
 
-    /** J10: a launch with a member stored refreshes the token, which the stored member then carries; a refused refresh keeps it. */
+    /** J10: a launch with a member stored refreshes the token, which the stored member carries once home's fetches end; a refused refresh keeps it. */
     @Test
     public void launchRefreshesTheStoredTokenAndARefusalKeepsIt() throws Exception {
         TestSupport.serve();
         storeMember(3, "tok-member-3-chen", "陳志豪", "RFA3SUV40K3456789", "RAB-0321");
-        TestSupport.launch();
-        TestSupport.waitFor("RefreshToken", () -> !D.getMe().accessToken.equals("tok-member-3-chen"));
-        Me stored = ((DaoApplication) RuntimeEnvironment.getApplication()).getDaoSession().getMeDao().loadAll().get(0);
-        assertTrue(stored.accessToken.startsWith("tok-member-3-"));
-        assertEquals("陳志豪", stored.name);
-        assertEquals(stored.accessToken, Backend.data.getJSONArray("members").getJSONObject(2).getString("accessToken"));
+        // The launch's RefreshToken and home's FetchMe run back to back, both before the refresh's result is stored.
+        CountDownLatch hold = new CountDownLatch(1), fetched = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> { try { hold.await(); } catch (InterruptedException e) { } });
+        TestSupport.launchHome();
+        AsyncTask.SERIAL_EXECUTOR.execute(fetched::countDown);
+        hold.countDown();
+        fetched.await();
         TestSupport.backgroundDone("launch");
+        Me stored = ((DaoApplication) RuntimeEnvironment.getApplication()).getDaoSession().getMeDao().loadAll().get(0);
+        assertTrue(stored.accessToken.startsWith("tok-member-3-") && !stored.accessToken.equals("tok-member-3-chen"));
+        assertEquals("陳志豪", stored.name);
+        assertEquals(Backend.data.getJSONArray("members").getJSONObject(2).getString("accessToken"), stored.accessToken);
 
         MyVolvo page = TestSupport.start(MyVolvo.class, null);
         page.openLoading("更新中");

@@ -76,8 +76,11 @@ public class RefreshToken extends VVApi<Object, Void, VVApi.MyResponse> {
             T.sendBroadcast(data);
         } else {
             Me me = parse(response.body);
-            ((DaoApplication)D.c.getApplication()).getDaoSession().getMeDao().deleteAll();
-            ((DaoApplication)D.c.getApplication()).getDaoSession().getMeDao().insert(me);
+            // One transaction, so a fetch reading the member meanwhile finds the old one or the new, never none.
+            ((DaoApplication)D.c.getApplication()).getDaoSession().runInTx(() -> {
+                ((DaoApplication)D.c.getApplication()).getDaoSession().getMeDao().deleteAll();
+                ((DaoApplication)D.c.getApplication()).getDaoSession().getMeDao().insert(me);
+            });
             D.getMe();
 
             BroadCastData data = new BroadCastData();
