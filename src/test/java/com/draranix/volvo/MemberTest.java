@@ -19,12 +19,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -401,12 +399,15 @@ public class MemberTest {
                 () -> !shadowOf(locationManager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
 
         int notifications = Backend.data.getJSONArray("notifications").length();
-        fix(locationManager, 25.0330, 121.5654);
+        TestSupport.locate(25.0330, 121.5654);
+        idle();
         Thread.sleep(300);
-        fix(locationManager, 25.0330, 121.5654); // standing still: no alert
+        TestSupport.locate(25.0330, 121.5654); // standing still: no alert
+        idle();
         assertNull(dialogWith(BaseActivity.SPEED_ALERT_MESSAGE));
         Thread.sleep(300);
-        fix(locationManager, 25.0430, 121.5654); // about 1.1 km in 0.3 s
+        TestSupport.locate(25.0430, 121.5654); // about 1.1 km in 0.3 s
+        idle();
         Dialog alert = waitForDialog(BaseActivity.SPEED_ALERT_MESSAGE);
         TestSupport.waitFor("OverSpeed stored", () -> Backend.data.getJSONArray("notifications").length() > notifications);
         JSONObject stored = Backend.data.getJSONArray("notifications").getJSONObject(notifications);
@@ -418,7 +419,8 @@ public class MemberTest {
         // within C.LAST_ALERT_TIME's interval a second fast fix shows nothing
         int dialogs = ShadowDialog.getShownDialogs().size();
         Thread.sleep(300);
-        fix(locationManager, 25.0530, 121.5654);
+        TestSupport.locate(25.0530, 121.5654);
+        idle();
         Thread.sleep(300);
         idle();
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
@@ -642,16 +644,5 @@ public class MemberTest {
             pager.computeScroll();
             return page.findViewById(R.id.next).isEnabled();
         });
-    }
-
-    private static void fix(LocationManager manager, double lat, double lng) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lng);
-        location.setAccuracy(5);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(manager).simulateLocation(location);
-        idle();
     }
 }
