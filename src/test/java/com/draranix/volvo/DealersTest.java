@@ -58,7 +58,7 @@ import com.google.android.gms.maps.model.Marker;
 
 /** Dealers: guest search (J11), service appointment (J12), favourite dealers (J13), calling a dealer (J14). */
 @RunWith(RobolectricTestRunner.class)
-public class DealersTest {
+public class DealersTest extends TestSupport {
 
     /** J11: the three tabs, the city filter, the nearest point, its DealerPage and the navigation intent. */
     @Test

@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class FoundationTest {
+public class FoundationTest extends TestSupport {
     /** Pages that need extras from the page before them; the job tests start them that way. */
     private static final List<String> NEED_EXTRAS = Arrays.asList("MaintenanceRecordPage", "CctvPage",
             "AppointmentPage2", "LightPage", "MessagePage", "AirportPage", "ThsrPage", "TraPage", "CouponPage",

@@ -66,7 +66,7 @@ import com.draranix.volvo.Global.C;
 /** Issue 13: warning lights, accident guide, insurers, rescue, accessories, buy-car links, mobile payment (J31-J37). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HelperTest.HostGeocoder.class)
-public class HelperTest {
+public class HelperTest extends TestSupport {
 
     // ---- J31 ----
 

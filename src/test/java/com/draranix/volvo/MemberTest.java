@@ -80,7 +80,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 /** Issue 7, the member jobs: J4 authentication .. J10 speed watch and token refresh. */
 @RunWith(RobolectricTestRunner.class)
-public class MemberTest {
+public class MemberTest extends TestSupport {
     private static final String CHEN_PHONE = "0933555777", CHEN_CODE = "374220";
 
     // ---- J4 owner authentication ----
@@ -452,7 +452,6 @@ public class MemberTest {
         new RefreshToken().execute("tok-no-such-member");
         TestSupport.waitFor("refreshFailed closes the loading", () -> !loading.isShowing());
         assertEquals(stored.accessToken, D.getMe().accessToken);
-        TestSupport.backgroundDone("the pages' fetches");
     }
 
     /** J10, location off: a page asking for location opens the host's location settings, and gets its fix once a provider is on. */
@@ -476,7 +475,6 @@ public class MemberTest {
         TestSupport.locate(25.0339, 121.5645);
         shadowOf(page).callOnActivityResult(C.REQUEST_CHECK_SETTINGS, Activity.RESULT_OK, null);
         TestSupport.waitFor("air quality here", () -> TestSupport.text(page, R.id.site).equals("松山測站"));
-        TestSupport.backgroundDone("the pages' fetches");
     }
 
     // ---- private helpers ----

@@ -56,7 +56,7 @@ import java.util.List;
 
 /** Issue 11, places: J22 gas stations, J23 parking lots, J24 EV charging map, J25 golf courses, J26 environment, J27 road conditions. */
 @RunWith(RobolectricTestRunner.class)
-public class PlacesTest {
+public class PlacesTest extends TestSupport {
 
     // J22
     @Test

@@ -53,7 +53,7 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class PromotionsTest {
+public class PromotionsTest extends TestSupport {
 
     /** J15: touring deals of a type near the host's location, paged and filtered; a site's page with its marker and nearby sites. */
     @Test
@@ -223,8 +223,6 @@ public class PromotionsTest {
         ViewGroup dots = (ViewGroup) ((ViewGroup) icoupon.findViewById(R.id.list)).getChildAt(1);
         assertEquals(2, dots.getChildCount());
         assertEquals(R.drawable.indicator_selected, shadowOf(((ImageView) dots.getChildAt(0)).getDrawable()).getCreatedFromResId());
-        // The page changes refetch the coupon; their answers must not reach the next test.
-        backgroundDone("refetches");
     }
 
     // ---- private helpers ----

@@ -21,7 +21,6 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,14 +51,8 @@ import okhttp3.Request;
 
 /** Issue 6, start and home: J1 launch routing, J2 step guide, J3 home. */
 @RunWith(RobolectricTestRunner.class)
-public class StartHomeTest {
+public class StartHomeTest extends TestSupport {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** Home's fetches end within their test, so that no late answer reaches the next test's setup. */
-    @After
-    public void fetchesDone() throws Exception {
-        TestSupport.backgroundDone("the pages' fetches");
-    }
 
     /** J1: the first start runs Splash -> terms -> guide -> home with AUTH_NOW; the next start goes straight home. */
     @Test

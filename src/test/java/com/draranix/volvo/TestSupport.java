@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +37,15 @@ import com.draranix.volvo.Global.D;
 
 /** Shared by the tests: the backend stand-in, waiting for the app's AsyncTasks and broadcasts, screen texts. */
 public class TestSupport {
+    /**
+     * Each test's fetches end within it: a late answer posted while the next test sets up would run there before
+     * Robolectric has its ActivityThread, and fail that test.
+     */
+    @After
+    public void fetchesDone() throws Exception {
+        backgroundDone("the test's fetches");
+    }
+
     /** Starts the backend stand-in (once per JVM) and forgets the member cached by an earlier test. */
     public static void serve() {
         Backend.start();

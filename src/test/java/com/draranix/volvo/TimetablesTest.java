@@ -45,7 +45,7 @@ import java.util.TimeZone;
 
 /** Timetables (issue 12): J28 railway, J29 high-speed rail, J30 airport flights. */
 @RunWith(RobolectricTestRunner.class)
-public class TimetablesTest {
+public class TimetablesTest extends TestSupport {
 
     /** J28: railway search by cities, stations (swapped), time and train type, then the next day. */
     @Test

@@ -48,7 +48,7 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class VLifeTest {
+public class VLifeTest extends TestSupport {
 
     /** J18: the category tabs, each tab's articles, load-more by offset, a tap opens the article. */
     @Test
@@ -183,7 +183,6 @@ public class VLifeTest {
         row(articles, 1).performClick();
         ArticlePage nextArticle = follow(listPage).get();
         waitFor("the next article's rows", () -> texts(nextArticle.findViewById(R.id.list)).contains("北海岸秋日小旅行"));
-        TestSupport.backgroundDone("its map drawn");
     }
 
     /** Link rows read "title: link"; a YouTube row opens the video. */
