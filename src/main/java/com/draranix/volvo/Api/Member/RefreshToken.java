@@ -6,6 +6,7 @@ import com.draranix.volvo.Api.VVApi;
 import com.draranix.volvo.Custom.BroadCastData;
 import com.draranix.volvo.DaoApplication;
 import com.draranix.volvo.Entity.Member.Car;
+import com.draranix.volvo.Entity.Member.DaoSession;
 import com.draranix.volvo.Entity.Member.Me;
 import com.draranix.volvo.Global.D;
 import com.draranix.volvo.Global.L;
@@ -77,9 +78,10 @@ public class RefreshToken extends VVApi<Object, Void, VVApi.MyResponse> {
         } else {
             Me me = parse(response.body);
             // One transaction, so a fetch reading the member meanwhile finds the old one or the new, never none.
-            ((DaoApplication)D.c.getApplication()).getDaoSession().runInTx(() -> {
-                ((DaoApplication)D.c.getApplication()).getDaoSession().getMeDao().deleteAll();
-                ((DaoApplication)D.c.getApplication()).getDaoSession().getMeDao().insert(me);
+            DaoSession session = ((DaoApplication)D.c.getApplication()).getDaoSession();
+            session.runInTx(() -> {
+                session.getMeDao().deleteAll();
+                session.getMeDao().insert(me);
             });
             D.getMe();
 
