@@ -14,6 +14,7 @@ import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 public class DeleteICoupon extends VVApi<Object, Void, VVApi.MyResponse> {
     public int id = -1;
@@ -28,12 +29,12 @@ public class DeleteICoupon extends VVApi<Object, Void, VVApi.MyResponse> {
                     .hostnameVerifier(new HostnameVerifier() {
                         @Override
                         public boolean verify(String hostname, SSLSession session) {
-                            return true;
+                            return OkHostnameVerifier.INSTANCE.verify(hostname, session);
                         }
                     })
                     .build();
             Me me = D.getMe();
-            URL url = HttpUrl.parse("http://carservice.example/api").newBuilder()
+            URL url = HttpUrl.parse("https://carservice.example/api").newBuilder()
                     .addPathSegments("cashActivities")
                     .addPathSegments("pool")
                     .addPathSegments(String.valueOf(id))

@@ -19,6 +19,7 @@ import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -32,12 +33,12 @@ public class FetchBoutiques extends VVApi<Object, Void, VVApi.MyResponse> {
                     .hostnameVerifier(new HostnameVerifier() {
                         @Override
                         public boolean verify(String hostname, SSLSession session) {
-                            return true;
+                            return OkHostnameVerifier.INSTANCE.verify(hostname, session);
                         }
                     })
                     .build();
             Me me = D.getMe();
-            URL url = HttpUrl.parse("http://carservice.example/api").newBuilder()
+            URL url = HttpUrl.parse("https://carservice.example/api").newBuilder()
                     .addPathSegments("boutique")
                     .build().url();
             L.d(url.toString());

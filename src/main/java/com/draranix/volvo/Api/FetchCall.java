@@ -16,6 +16,7 @@ import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,11 +36,11 @@ public class FetchCall extends VVApi<Object, Void, VVApi.MyResponse> {
                     .hostnameVerifier(new HostnameVerifier() {
                         @Override
                         public boolean verify(String hostname, SSLSession session) {
-                            return true;
+                            return OkHostnameVerifier.INSTANCE.verify(hostname, session);
                         }
                     })
                     .build();
-            HttpUrl.Builder builder = HttpUrl.parse("http://carservice.example/api").newBuilder()
+            HttpUrl.Builder builder = HttpUrl.parse("https://carservice.example/api").newBuilder()
                     .addPathSegments("volvophone");
             URL url = builder.build().url();
             Request request = new Request.Builder()

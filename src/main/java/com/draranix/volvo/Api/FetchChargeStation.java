@@ -19,6 +19,7 @@ import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -37,11 +38,11 @@ public class FetchChargeStation extends VVApi<Object, Void, VVApi.MyResponse> {
                     .hostnameVerifier(new HostnameVerifier() {
                         @Override
                         public boolean verify(String hostname, SSLSession session) {
-                            return true;
+                            return OkHostnameVerifier.INSTANCE.verify(hostname, session);
                         }
                     })
                     .build();
-            HttpUrl.Builder builder = HttpUrl.parse("http://carservice.example/api").newBuilder()
+            HttpUrl.Builder builder = HttpUrl.parse("https://carservice.example/api").newBuilder()
                     .addPathSegments("charger")
                     .addPathSegments(String.valueOf(chargeStation.id));
             builder.addQueryParameter("name", chargeStation.name);

@@ -16,6 +16,7 @@ import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -41,11 +42,11 @@ public class FetchChargeStations extends VVApi<Object, Void, VVApi.MyResponse> {
                     .hostnameVerifier(new HostnameVerifier() {
                         @Override
                         public boolean verify(String hostname, SSLSession session) {
-                            return true;
+                            return OkHostnameVerifier.INSTANCE.verify(hostname, session);
                         }
                     })
                     .build();
-            HttpUrl.Builder strUrl = HttpUrl.parse("http://carservice.example/api").newBuilder()
+            HttpUrl.Builder strUrl = HttpUrl.parse("https://carservice.example/api").newBuilder()
                     .addPathSegments("charger");
             if (s != null && e != null) {
                 strUrl.addPathSegments("stations");

@@ -40,7 +40,7 @@ public class FetchEnvironment extends VVApi<Object, Void, VVApi.MyResponse> {
             OkHttpClient client = new OkHttpClient.Builder()
                     .connectTimeout(20, TimeUnit.SECONDS).readTimeout(20, TimeUnit.SECONDS).build();
 
-            URL url = HttpUrl.parse("http://service.example/api").newBuilder()
+            URL url = HttpUrl.parse("https://service.example/api").newBuilder()
                     .addPathSegments("environment")
                     .addQueryParameter("lat", Double.valueOf(location.getLatitude()).toString())
                     .addQueryParameter("lng", Double.valueOf(location.getLongitude()).toString())

@@ -12,6 +12,7 @@ import javax.net.ssl.SSLSession;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -33,11 +34,11 @@ public class FetchEstimate extends VVApi<Object, Void, VVApi.MyResponse> {
                     .hostnameVerifier(new HostnameVerifier() {
                         @Override
                         public boolean verify(String hostname, SSLSession session) {
-                            return true;
+                            return OkHostnameVerifier.INSTANCE.verify(hostname, session);
                         }
                     })
                     .build();
-            HttpUrl.Builder builder = HttpUrl.parse("http://carservice.example/api").newBuilder()
+            HttpUrl.Builder builder = HttpUrl.parse("https://carservice.example/api").newBuilder()
                     .addPathSegments("charger/estimate");
             builder.addQueryParameter("origins", origins);
             builder.addQueryParameter("destinations", destinations);

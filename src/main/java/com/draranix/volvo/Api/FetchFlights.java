@@ -51,7 +51,7 @@ public class FetchFlights extends VVApi<Object, Void, VVApi.MyResponse> {
             OkHttpClient client = new OkHttpClient.Builder()
                     .build();
 
-            HttpUrl.Builder url = HttpUrl.parse("http://app-backend.example/api").newBuilder();
+            HttpUrl.Builder url = HttpUrl.parse("https://app-backend.example/api").newBuilder();
             url.addPathSegments(String.format("airport/%1s/%2s",airportID,type));
 
             L.d(url.build().url().toString());

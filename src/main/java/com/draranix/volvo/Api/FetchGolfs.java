@@ -41,7 +41,7 @@ public class FetchGolfs extends VVApi<Object, Void, VVApi.MyResponse> {
             OkHttpClient client = new OkHttpClient.Builder()
                     .build();
 
-            HttpUrl.Builder url = HttpUrl.parse("http://app-backend.example/api").newBuilder();
+            HttpUrl.Builder url = HttpUrl.parse("https://app-backend.example/api").newBuilder();
             url.addPathSegments("golfs");
             url.addQueryParameter("lat",Double.valueOf(location.getLatitude()).toString());
             url.addQueryParameter("lng",Double.valueOf(location.getLongitude()).toString());

@@ -31,7 +31,7 @@ public class FetchGuestDealers extends VVApi<Object, Void, VVApi.MyResponse> {
                     .build();
 
             Request request = new Request.Builder()
-                    .url("http://app-backend.example/api/guest/dealers?type=dealer")
+                    .url("https://app-backend.example/api/guest/dealers?type=dealer")
                     .build();
 
             Response response = client.newCall(request).execute();

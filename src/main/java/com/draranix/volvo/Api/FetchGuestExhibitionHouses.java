@@ -31,7 +31,7 @@ public class FetchGuestExhibitionHouses extends VVApi<Object, Void, VVApi.MyResp
                     .build();
 
             Request request = new Request.Builder()
-                    .url("http://app-backend.example/api/guest/dealers?type=showcase")
+                    .url("https://app-backend.example/api/guest/dealers?type=showcase")
                     .build();
 
             Response response = client.newCall(request).execute();

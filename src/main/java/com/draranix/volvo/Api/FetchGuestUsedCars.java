@@ -14,6 +14,7 @@ import javax.net.ssl.SSLSession;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -27,11 +28,11 @@ public class FetchGuestUsedCars extends VVApi<Object, Void, VVApi.MyResponse> {
                     .hostnameVerifier(new HostnameVerifier() {
                         @Override
                         public boolean verify(String hostname, SSLSession session) {
-                            return true;
+                            return OkHostnameVerifier.INSTANCE.verify(hostname, session);
                         }
                     }).build();
             Request request = new Request.Builder()
-                    .url("http://carservice.example/api/guest/dealers?type=preowned")
+                    .url("https://carservice.example/api/guest/dealers?type=preowned")
                     .build();
 
             Response response = client.newCall(request).execute();

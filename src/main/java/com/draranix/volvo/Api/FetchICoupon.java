@@ -17,6 +17,7 @@ import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -35,13 +36,13 @@ public class FetchICoupon extends VVApi<Object, Void, VVApi.MyResponse> {
                     .hostnameVerifier(new HostnameVerifier() {
                         @Override
                         public boolean verify(String hostname, SSLSession session) {
-                            return true;
+                            return OkHostnameVerifier.INSTANCE.verify(hostname, session);
                         }
                     }).build();
 
             Me me = D.getMe();
 
-            HttpUrl httpUrl = HttpUrl.parse("http://carservice.example/api")
+            HttpUrl httpUrl = HttpUrl.parse("https://carservice.example/api")
                     .newBuilder()
                     .addPathSegments("cashActivities")
                     .addPathSegments("group")

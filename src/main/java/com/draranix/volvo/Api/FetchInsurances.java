@@ -14,6 +14,7 @@ import javax.net.ssl.SSLSession;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -27,10 +28,10 @@ public class FetchInsurances extends VVApi<Object, Void, VVApi.MyResponse> {
                     .hostnameVerifier(new HostnameVerifier() {
                         @Override
                         public boolean verify(String hostname, SSLSession session) {
-                            return true;
+                            return OkHostnameVerifier.INSTANCE.verify(hostname, session);
                         }
                     }).build();
-            Request request = new Request.Builder().url("http://carservice.example/api/insurances").build();
+            Request request = new Request.Builder().url("https://carservice.example/api/insurances").build();
 
             Response response = client.newCall(request).execute();
 

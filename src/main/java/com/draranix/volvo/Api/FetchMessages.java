@@ -23,6 +23,7 @@ import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 import org.joda.time.DateTime;
 import org.joda.time.format.DateTimeFormat;
@@ -68,12 +69,12 @@ public class FetchMessages extends VVApi<Object, Void, VVApi.MyResponse> {
                     .hostnameVerifier(new HostnameVerifier() {
                         @Override
                         public boolean verify(String hostname, SSLSession session) {
-                            return true;
+                            return OkHostnameVerifier.INSTANCE.verify(hostname, session);
                         }
                     }).build();
             Me me = D.getMe();
 
-            HttpUrl.Builder builder = HttpUrl.parse("http://carservice.example/api")
+            HttpUrl.Builder builder = HttpUrl.parse("https://carservice.example/api")
                     .newBuilder()
                     .addPathSegments("news");
 

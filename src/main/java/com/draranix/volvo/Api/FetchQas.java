@@ -36,7 +36,7 @@ public class FetchQas extends VVApi<Object, Void, VVApi.MyResponse> {
 
             OkHttpClient client = new OkHttpClient.Builder().build();
 
-            HttpUrl.Builder urlBuilder = HttpUrl.parse("http://backend.example/api").newBuilder().addPathSegments("questionnaires");
+            HttpUrl.Builder urlBuilder = HttpUrl.parse("https://backend.example/api").newBuilder().addPathSegments("questionnaires");
             urlBuilder.addQueryParameter("actionType", actionType);
             URL url = urlBuilder.build().url();
             L.d(url.toString());

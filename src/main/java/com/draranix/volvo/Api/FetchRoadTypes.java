@@ -39,7 +39,7 @@ public class FetchRoadTypes extends VVApi<Object, Void, VVApi.MyResponse> {
 
             OkHttpClient client = new OkHttpClient.Builder().build();
 
-            HttpUrl.Builder urlBuilder = HttpUrl.parse("http://backend.example/api").newBuilder().addPathSegments("traffic");
+            HttpUrl.Builder urlBuilder = HttpUrl.parse("https://backend.example/api").newBuilder().addPathSegments("traffic");
             URL url = urlBuilder.build().url();
             L.d(url.toString());
 

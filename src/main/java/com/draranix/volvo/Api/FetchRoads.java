@@ -43,7 +43,7 @@ public class FetchRoads extends VVApi<Object, Void, VVApi.MyResponse> {
 
             // addPathSegments splits on '/', so road type 7 produces the two segments traffic and
             // 7, giving .../api/traffic/7.
-            HttpUrl.Builder urlBuilder = HttpUrl.parse("http://backend.example/api").newBuilder().addPathSegments(String.format("traffic/%d", roadTypeId));
+            HttpUrl.Builder urlBuilder = HttpUrl.parse("https://backend.example/api").newBuilder().addPathSegments(String.format("traffic/%d", roadTypeId));
             URL url = urlBuilder.build().url();
             L.d(url.toString());
 

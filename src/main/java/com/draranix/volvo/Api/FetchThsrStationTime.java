@@ -48,7 +48,7 @@ public class FetchThsrStationTime extends VVApi<Object, Void, VVApi.MyResponse> 
             // Expects params [0] start and [1] end as Strings, and [2] a DateTime. The DateTime is
             // split into date and 24-hour time, so 14:05 is sent as time=14:05, not 02:05. Both
             // parts print in the DateTime's own zone.
-            HttpUrl.Builder urlBuilder = HttpUrl.parse("http://backend.example/api").newBuilder()
+            HttpUrl.Builder urlBuilder = HttpUrl.parse("https://backend.example/api").newBuilder()
                     .addPathSegments("thsr")
                     .addQueryParameter("start", (String) params[0])
                     .addQueryParameter("end", (String) params[1])

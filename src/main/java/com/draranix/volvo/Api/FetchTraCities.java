@@ -29,7 +29,7 @@ public class FetchTraCities extends VVApi<Object, Void, VVApi.MyResponse> {
 
             OkHttpClient client = new OkHttpClient.Builder().build();
 
-            Request request = new Request.Builder().url("http://backend.example/api/railway/cities").build();
+            Request request = new Request.Builder().url("https://backend.example/api/railway/cities").build();
             Response response = client.newCall(request).execute();
 
             int statusCode = response.code();

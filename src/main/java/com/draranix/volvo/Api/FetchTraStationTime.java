@@ -43,7 +43,7 @@ public class FetchTraStationTime extends VVApi<Object, Void, VVApi.MyResponse> {
 
             // params: [0] start and [1] end as Strings, [2] a DateTime split into a yyyy-MM-dd
             // date and a 24-hour HH:mm time, and [3] an Integer train type.
-            HttpUrl.Builder urlBuilder = HttpUrl.parse("http://backend.example/api").newBuilder()
+            HttpUrl.Builder urlBuilder = HttpUrl.parse("https://backend.example/api").newBuilder()
                     .addPathSegments("railway")
                     .addQueryParameter("start", (String) params[0])
                     .addQueryParameter("end", (String) params[1])

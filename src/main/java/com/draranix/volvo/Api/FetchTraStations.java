@@ -35,7 +35,7 @@ public class FetchTraStations extends VVApi<Object, Void, VVApi.MyResponse> {
                     .build();
 
             L.d(String.format("/railway/cities/%d", ((int) params[1])));
-            Request request = new Request.Builder().url("http://backend.example/api" + String.format("/railway/cities/%d", ((int) params[1]))).build();
+            Request request = new Request.Builder().url("https://backend.example/api" + String.format("/railway/cities/%d", ((int) params[1]))).build();
             Response response = client.newCall(request).execute();
             final int statusCode = response.code();
             final String body = response.body().string();

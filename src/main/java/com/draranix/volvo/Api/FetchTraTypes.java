@@ -24,7 +24,7 @@ public class FetchTraTypes extends VVApi<Object, Void, VVApi.MyResponse> {
             OkHttpClient client = new OkHttpClient.Builder()
                     .build();
 
-            Request request = new Request.Builder().url("http://backend.example/api/railway/trainType").build();
+            Request request = new Request.Builder().url("https://backend.example/api/railway/trainType").build();
             Response response = client.newCall(request).execute();
             final int statusCode = response.code();
             final String body = response.body().string();

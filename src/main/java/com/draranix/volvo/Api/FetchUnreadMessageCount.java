@@ -30,7 +30,7 @@ public class FetchUnreadMessageCount extends VVApi<Object, Void, VVApi.MyRespons
                     .build();
 
             Me me = D.getMe();
-            HttpUrl.Builder urlBuilder = HttpUrl.parse("http://backend.example/api").newBuilder()
+            HttpUrl.Builder urlBuilder = HttpUrl.parse("https://backend.example/api").newBuilder()
                     .addPathSegments("news")
                     .addPathSegments("deviceTokenUpdatedStatus");
             urlBuilder.addQueryParameter("deviceToken", refreshedToken);

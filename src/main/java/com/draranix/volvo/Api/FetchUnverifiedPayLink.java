@@ -21,7 +21,7 @@ public class FetchUnverifiedPayLink extends VVApi<Object, Void, VVApi.MyResponse
             OkHttpClient client = new OkHttpClient.Builder()
                     .build();
 
-            Request request = new Request.Builder().url("http://backend.example/api/unVerifiedPayLink").build();
+            Request request = new Request.Builder().url("https://backend.example/api/unVerifiedPayLink").build();
             Response response = client.newCall(request).execute();
             final int statusCode = response.code();
             final String body = response.body().string();

@@ -23,7 +23,7 @@ public class FetchVersion extends VVApi<Object, Void, VVApi.MyResponse> {
             OkHttpClient client = new OkHttpClient.Builder()
                     .build();
 
-            HttpUrl.Builder urlBuilder = HttpUrl.parse("http://backend.example/api").newBuilder().addPathSegments("updates");
+            HttpUrl.Builder urlBuilder = HttpUrl.parse("https://backend.example/api").newBuilder().addPathSegments("updates");
             URL url = urlBuilder.build().url();
             Request request = new Request.Builder().url(url).build();
             Response response = client.newCall(request).execute();

@@ -26,7 +26,7 @@ public class OverSpeed extends VVApi<Object, Void, VVApi.MyResponse> {
 
             Me me = D.getMe();
 
-            HttpUrl.Builder urlBuilder = HttpUrl.parse("http://backend.example/api").newBuilder()
+            HttpUrl.Builder urlBuilder = HttpUrl.parse("https://backend.example/api").newBuilder()
                     .addPathSegments("notifications");
             URL url = urlBuilder.build().url();
             L.d(url.toString());

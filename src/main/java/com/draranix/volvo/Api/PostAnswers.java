@@ -48,7 +48,7 @@ public class PostAnswers extends VVApi<Object, Void, VVApi.MyResponse> {
             formatAnswers(jObjectType, answers);
             L.d(jObjectType.toString());
             RequestBody body = RequestBody.create(JSON, jObjectType.toString());
-            Request request = new Request.Builder().url("http://backend.example/api/questionnaires")
+            Request request = new Request.Builder().url("https://backend.example/api/questionnaires")
                     .addHeader("Authorization", me != null ? me.accessToken : "")
                     .post(body)
                     .build();

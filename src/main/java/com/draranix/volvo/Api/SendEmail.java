@@ -36,7 +36,7 @@ public class SendEmail extends VVApi<Object, Void, VVApi.MyResponse> {
                 e.printStackTrace();
             }
             RequestBody body = RequestBody.create(JSON, jObjectType.toString());
-            Request request = new Request.Builder().url("http://backend.example/api/carphone/sendEmail")
+            Request request = new Request.Builder().url("https://backend.example/api/carphone/sendEmail")
                     .addHeader("Authorization", me != null ? me.accessToken : "")
                     .post(body)
                     .build();

@@ -37,7 +37,7 @@ public class SetRead extends VVApi<Object, Void, VVApi.MyResponse> {
             OkHttpClient client = new OkHttpClient.Builder()
                     .build();
 
-            HttpUrl.Builder urlBuilder = HttpUrl.parse("http://backend.example/api")
+            HttpUrl.Builder urlBuilder = HttpUrl.parse("https://backend.example/api")
                     .newBuilder()
                     .addPathSegments("news")
                     .addPathSegment(String.valueOf(id))

@@ -27,7 +27,7 @@ public class FetchSections extends VVApi<Object, Void, VVApi.MyResponse> {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             OkHttpClient client = builder.build();
 
-            HttpUrl.Builder httpBuilder = HttpUrl.parse("http://api.golf-app.example/api").newBuilder();
+            HttpUrl.Builder httpBuilder = HttpUrl.parse("https://api.golf-app.example/api").newBuilder();
             httpBuilder.addPathSegments("golfs/sections");
             URL url = httpBuilder.build().url();
             L.d(url.toString());

@@ -52,7 +52,7 @@ public class CertificateCar extends VVApi<Object, Void, VVApi.MyResponse> {
 
             Request.Builder requestBuilder = new Request.Builder();
             Request request = requestBuilder
-                .url("http://api.golf-app.example/api/auth/certificate")
+                .url("https://api.golf-app.example/api/auth/certificate")
                 .post(body)
                 .build();
 

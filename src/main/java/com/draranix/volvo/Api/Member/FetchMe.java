@@ -32,7 +32,7 @@ public class FetchMe extends VVApi<Object, Void, VVApi.MyResponse> {
 
             Request.Builder requestBuilder = new Request.Builder();
             Request request = requestBuilder
-                .url("http://api.golf-app.example/api/member/me")
+                .url("https://api.golf-app.example/api/member/me")
                 .addHeader("Authorization", (me!=null)?me.accessToken:"")
                 .build();
 

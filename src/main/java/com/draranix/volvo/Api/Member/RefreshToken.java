@@ -51,7 +51,7 @@ public class RefreshToken extends VVApi<Object, Void, VVApi.MyResponse> {
 
             Request.Builder requestBuilder = new Request.Builder();
             Request request = requestBuilder
-                .url("http://api.golf-app.example/api/auth/refreshToken")
+                .url("https://api.golf-app.example/api/auth/refreshToken")
                 .post(body)
                 .build();
 

@@ -39,7 +39,7 @@ public class RegisterToken extends VVApi<Object, Void, VVApi.MyResponse> {
 
             Me me = D.getMe();
             Request.Builder builder1 = new Request.Builder();
-            builder1.url("http://api.golf-app.example/api/token/registerFCMToken");
+            builder1.url("https://api.golf-app.example/api/token/registerFCMToken");
             if (me != null) {
                 builder1.addHeader("Authorization", me.accessToken);
             }

@@ -33,7 +33,7 @@ public class SendSMS extends VVApi<Object, Void, VVApi.MyResponse> {
             RequestBody body = RequestBody.create(JSON, object.toString());
 
             Request request = new Request.Builder()
-                .url("http://api.golf-app.example/api/sms/sendSMS")
+                .url("https://api.golf-app.example/api/sms/sendSMS")
                 .post(body)
                 .build();
 

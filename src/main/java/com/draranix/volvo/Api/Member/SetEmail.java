@@ -38,7 +38,7 @@ public class SetEmail extends VVApi<Object, Void, VVApi.MyResponse> {
 
             Me me = D.getMe();
             Request request = new Request.Builder()
-                .url("http://api.golf-app.example/api/member/setEmail")
+                .url("https://api.golf-app.example/api/member/setEmail")
                 .addHeader("Authorization", (me!=null)?me.accessToken:"")
                 .post(body)
                 .build();

@@ -25,7 +25,7 @@ public class FetchCities extends VVApi<Object, Void, VVApi.MyResponse> {
             OkHttpClient client = new OkHttpClient.Builder()
                     .build();
             Request request = new Request.Builder()
-                    .url("http://service.example/api/vzTaiwan/cities")
+                    .url("https://service.example/api/vzTaiwan/cities")
                     .build();
             Response response = client.newCall(request).execute();
             int statusCode = response.code();

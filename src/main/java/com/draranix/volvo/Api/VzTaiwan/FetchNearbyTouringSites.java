@@ -48,7 +48,7 @@ public class FetchNearbyTouringSites extends VVApi<Object, Void, VVApi.MyRespons
             OkHttpClient client = new OkHttpClient.Builder()
                     .build();
 
-            HttpUrl.Builder urlBuilder = HttpUrl.parse("http://service.example/api").newBuilder();
+            HttpUrl.Builder urlBuilder = HttpUrl.parse("https://service.example/api").newBuilder();
             urlBuilder.addPathSegments("vzTaiwan/pois");
             urlBuilder.addQueryParameter("id", id);
             urlBuilder.addQueryParameter("type", type);

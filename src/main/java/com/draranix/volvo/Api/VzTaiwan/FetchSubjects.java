@@ -42,7 +42,7 @@ public class FetchSubjects extends VVApi<Object, Void, VVApi.MyResponse> {
             OkHttpClient client = new OkHttpClient.Builder()
                     .build();
 
-            HttpUrl.Builder urlBuilder = HttpUrl.parse("http://service.example/api").newBuilder();
+            HttpUrl.Builder urlBuilder = HttpUrl.parse("https://service.example/api").newBuilder();
             urlBuilder.addPathSegments("vzTaiwan/themes");
             urlBuilder.addQueryParameter("type", value);
 

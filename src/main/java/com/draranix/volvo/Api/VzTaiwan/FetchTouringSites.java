@@ -63,7 +63,7 @@ public class FetchTouringSites extends VVApi<Object, Void, VVApi.MyResponse> {
             OkHttpClient client = new OkHttpClient.Builder()
                     .build();
 
-            HttpUrl.Builder urlBuilder = HttpUrl.parse("http://service.example/api").newBuilder();
+            HttpUrl.Builder urlBuilder = HttpUrl.parse("https://service.example/api").newBuilder();
             urlBuilder.addPathSegments("vzTaiwan");
             urlBuilder.addQueryParameter("type", type);
             urlBuilder.addQueryParameter("lat", ((Double) location.getLatitude()).toString());
