@@ -72,6 +72,7 @@ public class DealersTest extends TestSupport {
         pickCity(page, "台中市");
         waitFor("the dealer of 台中市 listed", () -> rowTexts(page.findViewById(R.id.list)).contains("台中文心服務廠"));
         assertEquals(Collections.singletonList("台中文心服務廠"), titles(page));
+        assertEquals(1, ((RecyclerView) page.findViewById(R.id.list)).getItemDecorationCount()); // the page sets up once
 
         page.findViewById(R.id.exhibitionHous).performClick();
         waitFor("the showroom of 台中市", () -> titles(page).equals(Collections.singletonList("台中七期展示中心")));
@@ -111,6 +112,7 @@ public class DealersTest extends TestSupport {
         pickCity(dealers, "台中市");
         RecyclerView list = dealers.findViewById(R.id.list);
         waitFor("the dealer of 台中市 listed", () -> rowTexts(list).contains("台中文心服務廠"));
+        assertEquals(1, list.getItemDecorationCount()); // the page sets up once
         tapRow(list, 0);
 
         DealerPage dealer = (DealerPage) next(dealers);

@@ -24,10 +24,6 @@ public class DealersPage extends MapPage {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        findViews();
-        initial();
-        setListeners();
-
         fetchDealersReceiver = new FetchDealersReceiver();
         fetchDealersReceiver.mapPage = this;
         IntentFilter intentFilter = new IntentFilter();

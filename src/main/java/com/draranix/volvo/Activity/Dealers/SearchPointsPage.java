@@ -39,10 +39,6 @@ public class SearchPointsPage extends MapPage {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        findViews();
-        initial();
-        setListeners();
-
         // All three receivers register for the same action, VVReceiver.NAME_FILTER, so every
         // broadcast with that action reaches all three. Each receiver is handed this page so it
         // can call back into it.

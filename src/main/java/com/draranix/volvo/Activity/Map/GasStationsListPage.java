@@ -14,10 +14,6 @@ public class GasStationsListPage extends ListPage {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        findViews();
-        initial();
-        setListeners();
-
         // ---------- Fetch Nearby ----------
         fetchGasStationsReceiver = new FetchGasStationsReceiver();
         // The receiver holds a back reference to this page; onDestroy clears it before
