@@ -143,7 +143,12 @@ public class PlacesTest extends TestSupport {
                 && !((List<?>) field(page, "golfs")).isEmpty());
         layout(page.getWindow().getDecorView());
         tapRegion(page, 120, 50); // north
+        page.onBackPressed(); // back to the map; the next tap brings the same list back
+        idle();
+        layout(page.getWindow().getDecorView());
+        tapRegion(page, 120, 50);
         final RecyclerView rows = page.findViewById(R.id.list);
+        assertEquals(1, rows.getItemDecorationCount());
         assertEquals(3, rows.getAdapter().getItemCount());
         layout(page.getWindow().getDecorView());
         assertEquals("淡水觀海高爾夫球場", ((TextView) rows.getChildAt(0).findViewById(R.id.name)).getText().toString());

@@ -77,7 +77,9 @@ public class ListFragment extends BaseFragment {
         linearLayoutManager = new LinearLayoutManager(activity);
         list.setLayoutManager(linearLayoutManager);
         DividerDecoration divider = new DividerDecoration(activity, 2, 1, R.color.bookmarkDivider);
-        list.addItemDecoration(divider);
+        // The reused RecyclerView keeps the divider it got the first time.
+        if(list.getItemDecorationCount() == 0)
+            list.addItemDecoration(divider);
 
         golfAdapter = new GolfAdapter(activity);
         list.setAdapter(golfAdapter);
