@@ -199,6 +199,9 @@ public class MapPage extends BaseActivity implements OnMapReadyCallback {
         if (points == null) {
             return;
         }
+        if (map == null) {
+            return;
+        }
         Dealer nearestDealer = null;
         float d = -1;
         for (int i = 0; i < points.size(); i++) {

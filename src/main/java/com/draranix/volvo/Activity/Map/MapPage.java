@@ -156,8 +156,8 @@ public class MapPage<Type extends Site> extends BaseActivity implements OnMapRea
 
     /**
      * Moves to the site closest to the current location, adds its marker if it has none, zooms to
-     * level 16 and opens its info window. It does nothing if there is no location, no data, or no
-     * site with coordinates.
+     * level 16 and opens its info window. It does nothing if there is no location, no data, no map
+     * yet, or no site with coordinates; UpdateMarkerWorker calls it again once the map is ready.
      */
     private void findNearestMarker() {
         // -1 is never compared. The nearestSite == null test always takes the first candidate.
@@ -165,6 +165,7 @@ public class MapPage<Type extends Site> extends BaseActivity implements OnMapRea
         Site nearestSite = null;
         if (location == null) return;
         if (datas == null) return;
+        if (map == null) return;
         for (int i = 0; i < datas.size(); i++) {
             Site site = datas.get(i);
             if (site.coordinate == null) continue;
