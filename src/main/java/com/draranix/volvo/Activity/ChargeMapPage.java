@@ -117,7 +117,8 @@ public class ChargeMapPage extends BaseActivity implements OnMapReadyCallback, G
     double latitudeValue = 0;
     double longitudeValue = 0;
     /**
-     * Only the most recent latch is kept, so message 2 releases just that one.
+     * Only the most recent latch is kept, so message 2 releases just that one; a new one cancels
+     * the one it replaces.
      */
     private FetchChargeStationLatch fetchChargeStationLatch = null;
 
@@ -356,8 +357,7 @@ public class ChargeMapPage extends BaseActivity implements OnMapReadyCallback, G
                 inputManager.hideSoftInputFromWindow(ChargeMapPage.this.getCurrentFocus().getWindowToken(), 0);
                 setKeywordListVisibility(View.GONE);
 
-                // Replaces any earlier latch reference; the older task keeps waiting on its own
-                // latch.
+                // Replaces any earlier latch reference; the older task is cancelled.
                 fetchChargeStationLatch =  new FetchChargeStationLatch();
                 fetchChargeStationLatch.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, chargeStation);
             }
@@ -371,7 +371,7 @@ public class ChargeMapPage extends BaseActivity implements OnMapReadyCallback, G
                 NearByPois pois = poisItemAdapter.getData(position);
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 // Opens a Google Maps search for the place name via ACTION_VIEW.
-                String uri = "https://www.google.com/maps/search/?api=1&query="+pois.name;
+                String uri = "https://www.google.com/maps/search/?api=1&query="+Uri.encode(pois.name);
                 i.setData(Uri.parse(uri));
                 startActivity(i);
             }
@@ -740,7 +740,8 @@ public class ChargeMapPage extends BaseActivity implements OnMapReadyCallback, G
     /**
      * Holds back the detail and estimate fetches until a location exists. The count is 1 if there
      * was no location at construction, and 0 otherwise, so await returns at once. It runs on
-     * THREAD_POOL_EXECUTOR so the wait does not block tasks on the serial executor.
+     * THREAD_POOL_EXECUTOR so the wait does not block tasks on the serial executor. It cancels the
+     * task it replaces, whose wait then ends without fetching, so no pool thread waits forever.
      */
     private class FetchChargeStationLatch extends AsyncTask<Object, Void, Void>
     {
@@ -748,6 +749,10 @@ public class ChargeMapPage extends BaseActivity implements OnMapReadyCallback, G
 
         public FetchChargeStationLatch()
         {
+            if(fetchChargeStationLatch != null)
+            {
+                fetchChargeStationLatch.cancel(true);
+            }
             if(location == null)
             {
                 latch = new CountDownLatch(1);
@@ -776,6 +781,7 @@ public class ChargeMapPage extends BaseActivity implements OnMapReadyCallback, G
             catch (InterruptedException e)
             {
                 L.e(e);
+                return null;
             }
 
             ChargeStation chargerStation = (ChargeStation)input[0];
