@@ -97,6 +97,7 @@ public class PlacesTest extends TestSupport {
         assertEquals(10, rows.getAdapter().getItemCount());
         layout(rows);
         assertEquals(Arrays.asList("台中市政府地下停車場", "0.9 公里", "台中市西屯區台灣大道三段 99 號"), texts(rows.getChildAt(0)));
+        assertEquals(1, rows.getItemDecorationCount()); // the list page sets up once
     }
 
     // J24

@@ -25,10 +25,6 @@ public class GasStationsMapPage extends MapPage<Site> {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        findViews();
-        initial();
-        setListeners();
-
         // ---------- Fetch Nearby ----------
         fetchGasStationsReceiver = new FetchGasStationsReceiver();
         // Back reference for the receiver; onDestroy clears it before unregistering so it is not

@@ -18,9 +18,6 @@ public class ParkingLotsListPage extends ListPage {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        findViews();
-        initial();
-        setListeners();
         fetchParkingLotsReceiver = new FetchParkingLotsReceiver();
         fetchParkingLotsReceiver.parkingLotsListPage = ParkingLotsListPage.this;
         IntentFilter intentFilter = new IntentFilter();

@@ -24,9 +24,6 @@ public class ParkingLotsMapPage extends MapPage<Site> {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        findViews();
-        initial();
-        setListeners();
         fetchParkingLotsReceiver = new FetchParkingLotsReceiver();
         // The receiver keeps this page reference until onDestroy clears it.
         fetchParkingLotsReceiver.parkingLotsMapPage = ParkingLotsMapPage.this;
