@@ -97,6 +97,7 @@ public class PlacesTest extends TestSupport {
         assertEquals(10, rows.getAdapter().getItemCount());
         layout(rows);
         assertEquals(Arrays.asList("台中市政府地下停車場", "0.9 公里", "台中市西屯區台灣大道三段 99 號"), texts(rows.getChildAt(0)));
+        assertEquals(1, rows.getItemDecorationCount()); // the list page sets up once
     }
 
     // J24
@@ -143,7 +144,12 @@ public class PlacesTest extends TestSupport {
                 && !((List<?>) field(page, "golfs")).isEmpty());
         layout(page.getWindow().getDecorView());
         tapRegion(page, 120, 50); // north
+        page.onBackPressed(); // back to the map; the next tap brings the same list back
+        idle();
+        layout(page.getWindow().getDecorView());
+        tapRegion(page, 120, 50);
         final RecyclerView rows = page.findViewById(R.id.list);
+        assertEquals(1, rows.getItemDecorationCount());
         assertEquals(3, rows.getAdapter().getItemCount());
         layout(page.getWindow().getDecorView());
         assertEquals("淡水觀海高爾夫球場", ((TextView) rows.getChildAt(0).findViewById(R.id.name)).getText().toString());
