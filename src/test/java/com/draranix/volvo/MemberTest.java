@@ -54,6 +54,7 @@ import com.draranix.volvo.Activity.AccessoryPage;
 import com.draranix.volvo.Activity.Authentication.AuthenticationPage1;
 import com.draranix.volvo.Activity.Authentication.AuthenticationPage2;
 import com.draranix.volvo.Activity.BaseActivity;
+import com.draranix.volvo.Activity.Cars.CarList;
 import com.draranix.volvo.Activity.Cars.CarPage;
 import com.draranix.volvo.Activity.Cars.CarsPage;
 import com.draranix.volvo.Activity.Cars.ChooseCarPage;
@@ -219,6 +220,18 @@ public class MemberTest extends TestSupport {
         TestSupport.waitFor("list without the car", () -> plates(list).size() == before - 1);
         assertFalse(plates(list).contains("BKK-5678"));
         assertTrue(plates(list).contains("ABC-1234"));
+    }
+
+    /** J6: a row of the plain car list opens that car's page. */
+    @Test
+    public void carListRowOpensThatCar() throws Exception {
+        TestSupport.serve();
+        TestSupport.signIn();
+        CarList cars = TestSupport.start(CarList.class, null);
+        RecyclerView list = cars.findViewById(R.id.list);
+        TestSupport.waitFor("cars from FetchMe", () -> plates(list).contains("ABC-1234"));
+        row(list, plates(list).indexOf("ABC-1234")).performClick();
+        assertEquals("RFA3SUV60K1234567", shadowOf(cars).getNextStartedActivity().getStringExtra(C.CAR_VIN));
     }
 
     // ---- J7 messages ----

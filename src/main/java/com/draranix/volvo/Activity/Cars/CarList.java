@@ -118,6 +118,9 @@ public class CarList extends BaseActivity {
             break;
           case 1:
             Intent carPageIntent = new Intent(activity, CarPage.class);
+            // CarPage loads the car by this VIN. The position indexes cars, as no header
+            // precedes them here.
+            carPageIntent.putExtra("CAR_VIN", cars.get(position).VIN);
             startActivity(carPageIntent);
             break;
           case 2:
