@@ -305,6 +305,15 @@ public class MemberTest extends TestSupport {
         assertEquals("APPOINTMENT", qa.getStringExtra("TYPE"));
         QaPage qaPage = Robolectric.buildActivity(QaPage.class, qa).setup().get();
         TestSupport.waitFor("appointment questions", () -> texts(qaPage).contains("1/4"));
+
+        // a link no installed app takes opens nothing and leaves the list in place
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        for (int i = 0; i < 10; i++) {
+            if (messages(page).get(i).type != C.MessageType.link) continue;
+            list.scrollToPosition(i);
+            row(list, i).performClick();
+        }
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     // ---- J8 questionnaire ----

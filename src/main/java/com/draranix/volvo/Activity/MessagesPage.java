@@ -1,5 +1,6 @@
 package com.draranix.volvo.Activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -127,12 +128,16 @@ public class MessagesPage extends BaseActivity {
                         startActivity(couponsPageIntend);
                         break;
                     // A link message opens in any app that handles the URI, and only when a link
-                    // is present.
+                    // is present. With no such app the error goes to L.e, and nothing opens.
                     case link:
                         if (!T.isNullOrEmpty(message.link)) {
                             Intent linkIntent = new Intent(Intent.ACTION_VIEW);
                             linkIntent.setData(Uri.parse(message.link));
-                            startActivity(linkIntent);
+                            try {
+                                startActivity(linkIntent);
+                            } catch (ActivityNotFoundException exception) {
+                                L.e(exception);
+                            }
                         }
                         break;
                     case message:
