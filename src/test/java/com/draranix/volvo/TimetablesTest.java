@@ -92,6 +92,24 @@ public class TimetablesTest extends TestSupport {
         assertNull(shadowOf(search).getNextStartedActivity());
     }
 
+    /** Dismissing the region list, or the station list, leaves the form usable. */
+    @Test
+    public void traSearchListsDismissedLeaveTheFormEnabled() throws Exception {
+        serve();
+        Activity search = open(R.id.metro_1);
+        TextView start = input(search, R.id.startStation);
+        start.performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        idle();
+        assertTrue(search.findViewById(R.id.searchBtn).isEnabled());
+
+        choose(start, "臺中市");
+        waitFor("stations", () -> ShadowDialog.getLatestDialog().isShowing() && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
+        ShadowDialog.getLatestDialog().cancel();
+        idle();
+        assertTrue(start.isEnabled() && search.findViewById(R.id.searchBtn).isEnabled());
+    }
+
     /** J29: high-speed rail search by stations and time, then the next day. */
     @Test
     public void thsrTimetableListsTrainsFromTheTimeAndMovesADay() throws Exception {

@@ -237,7 +237,7 @@ public class TraSearchPage extends BaseActivity {
             final String[] items  = toArray(traCities, "選擇地區");
             if (items.length > 0) {
                 // The buttons stay disabled until the stations arrive or the fetch fails. Choosing
-                // the prompt re-enables them at once.
+                // the prompt or dismissing the list re-enables them at once.
                 setBtnsEnabled(false);
                 listDialog(items, (dialog, which) -> {
                     if (which > 0) {
@@ -392,8 +392,11 @@ public class TraSearchPage extends BaseActivity {
     }
 
     private void listDialog(final String[] items, DialogInterface.OnClickListener listener) {
+        // A list dismissed without a choice re-enables the buttons a region or station list
+        // disabled.
         new AlertDialog.Builder(activity)
                 .setItems(items, listener)
+                .setOnCancelListener(dialog -> setBtnsEnabled(true))
                 .show();
     }
 
