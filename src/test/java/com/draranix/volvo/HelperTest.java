@@ -35,6 +35,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -232,6 +233,32 @@ public class HelperTest extends TestSupport {
         assertNull(shadowOf(page3).getNextStartedActivity());
     }
 
+    /** J34: with no address found, or a failing geocoder, the request still goes out with the coordinates. */
+    @Test
+    public void rescueWithoutAnAddressSendsTheCoordinates() throws Exception {
+        serve();
+        signIn();
+        locate(25.0330, 121.5650);
+        HostGeocoder.reset();
+        RescuePage3 page3 = start(RescuePage3.class, null);
+        waitFor("hotline and location", () -> "0800-000-000".equals(field(page3, "phone")) && field(page3, "location") != null);
+        JSONArray sent = Backend.data.getJSONArray("sentEmails");
+        int before = sent.length();
+        try {
+            for (boolean fails : new boolean[] {false, true}) {
+                HostGeocoder.fails = fails;
+                page3.findViewById(R.id.submit).performClick();
+                String text = shadowOf(page3).getNextStartedActivity().getStringExtra("sms_body");
+                assertTrue(text, text.contains("現在位置：25.033000, 121.565000"));
+            }
+            backgroundDone("e-mails sent");
+            assertEquals(before + 2, sent.length());
+        } finally {
+            HostGeocoder.reset();
+            while (sent.length() > before) sent.remove(before);
+        }
+    }
+
     // ---- J35 ----
 
     @Test
@@ -320,6 +347,7 @@ public class HelperTest extends TestSupport {
     @Implements(Geocoder.class)
     public static class HostGeocoder {
         private static List<Address> addresses = new ArrayList<>();
+        static boolean fails = false;
 
         static void address(String adminArea, String locality, String thoroughfare) {
             Address a = new Address(Locale.TRADITIONAL_CHINESE);
@@ -330,13 +358,15 @@ public class HelperTest extends TestSupport {
         }
 
         @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) throws IOException {
+            if (fails) throw new IOException("no geocoder service");
             return new ArrayList<>(addresses.subList(0, Math.min(maxResults, addresses.size())));
         }
 
         @org.robolectric.annotation.Resetter
         public static void reset() {
             addresses = new ArrayList<>();
+            fails = false;
         }
     }
 

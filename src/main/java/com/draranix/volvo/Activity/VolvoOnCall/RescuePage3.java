@@ -107,25 +107,31 @@ public class RescuePage3 extends BaseActivity {
 				// A tap does nothing until a location fix and the current member are both
 				// available.
 				if (location != null && cMe != null) {
+					// The coordinates stand in when the geocoder finds no address or fails, so the
+					// request still goes out.
+					String position = String.format("%f, %f", location.getLatitude(), location.getLongitude());
 					try {
 						Geocoder geocoder = new Geocoder(activity, Locale.TRADITIONAL_CHINESE);
 						// Only the first geocoder result is used. Admin area, locality and
 						// thoroughfare are joined with no separator.
 						List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-
-						String msg = String.format("【VOLVO ON CALL 緊急訊息】\n車主：%1s\n手機：%2s\n現在位置：%3s\n\n車主發出緊急求援申請，請中心儘速聯繫加速救援！", cMe.name, cMe.phone, addresses.get(0).getAdminArea() + addresses.get(0).getLocality() + addresses.get(0).getThoroughfare());
-
-						// The same text is emailed and also prefilled in an SMS to phone.
-						// updatePhone() may have replaced phone.
-						new SendEmail().execute(msg);
-
-						Intent intent = new Intent(Intent.ACTION_SENDTO);
-						intent.setData(Uri.parse(String.format("smsto:%s", phone)));
-						intent.putExtra("sms_body", msg);
-						startActivity(intent);
+						if (addresses != null && !addresses.isEmpty()) {
+							position = addresses.get(0).getAdminArea() + addresses.get(0).getLocality() + addresses.get(0).getThoroughfare();
+						}
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+
+					String msg = String.format("【VOLVO ON CALL 緊急訊息】\n車主：%1s\n手機：%2s\n現在位置：%3s\n\n車主發出緊急求援申請，請中心儘速聯繫加速救援！", cMe.name, cMe.phone, position);
+
+					// The same text is emailed and also prefilled in an SMS to phone.
+					// updatePhone() may have replaced phone.
+					new SendEmail().execute(msg);
+
+					Intent intent = new Intent(Intent.ACTION_SENDTO);
+					intent.setData(Uri.parse(String.format("smsto:%s", phone)));
+					intent.putExtra("sms_body", msg);
+					startActivity(intent);
 				}
 			}
 		});
