@@ -132,9 +132,9 @@ public class AuthenticationPage2 extends BaseActivity {
                 } else {
                     // After five counted failures the request is no longer sent, and only the
                     // support dialog shows. errorCount is raised only by the failure dialog's
-                    // button, so once it reaches 5 it stays there for the rest of this page's
-                    // life.
-                    if(errorCount == 5) {
+                    // button, so once it reaches 5 it never drops for the rest of this page's
+                    // life; two failure dialogs confirmed together can take it past 5.
+                    if(errorCount >= 5) {
                         AuthenticationPage2.this.singleBtnDialog = new SingleBtnDialog.Builder(AuthenticationPage2.this.activity)
                                 .message("您輸入的資料錯誤累計5次，請直接撥打0800-000-000，由客服人員為您解決。")
                                 .listener(new View.OnClickListener() {
