@@ -20,6 +20,7 @@ import com.draranix.volvo.R;
 import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 
 /**
  * Second step of the accident guide. It offers calls to 119 and 110, shows the current position,
@@ -194,7 +195,7 @@ public class AccidentPage2 extends BaseActivity {
                     R.string.accidentLocation,
                     "#006BBE",
                     String.format("%1f, %2f", location.getLatitude(), location.getLongitude()),
-                    addresses.get(0).getAdminArea() + addresses.get(0).getLocality() + addresses.get(0).getThoroughfare()
+                    Objects.toString(addresses.get(0).getAdminArea(), "") + Objects.toString(addresses.get(0).getLocality(), "") + Objects.toString(addresses.get(0).getThoroughfare(), "")
             )));
         }
         catch (IOException e) {

@@ -23,6 +23,7 @@ import com.draranix.volvo.Receiver.VVReceiver;
 import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 
 /**
  * 立即求援
@@ -113,10 +114,10 @@ public class RescuePage3 extends BaseActivity {
 					try {
 						Geocoder geocoder = new Geocoder(activity, Locale.TRADITIONAL_CHINESE);
 						// Only the first geocoder result is used. Admin area, locality and
-						// thoroughfare are joined with no separator.
+						// thoroughfare are joined with no separator; a missing one is left out.
 						List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
 						if (addresses != null && !addresses.isEmpty()) {
-							position = addresses.get(0).getAdminArea() + addresses.get(0).getLocality() + addresses.get(0).getThoroughfare();
+							position = Objects.toString(addresses.get(0).getAdminArea(), "") + Objects.toString(addresses.get(0).getLocality(), "") + Objects.toString(addresses.get(0).getThoroughfare(), "");
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
