@@ -79,7 +79,7 @@ public class VLifeSearchPage extends BaseActivity {
 		// printed so that onDestroy still completes.
 		try {
 			if (fetchVLifeArticlesReceiver != null) {
-				fetchVLifeArticlesReceiver.vLifeListPage = null;
+				fetchVLifeArticlesReceiver.vLifeSearchPage = null;
 				unregisterReceiver(fetchVLifeArticlesReceiver);
 				fetchVLifeArticlesReceiver = null;
 			}
