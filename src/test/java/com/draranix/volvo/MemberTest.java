@@ -54,6 +54,7 @@ import com.draranix.volvo.Activity.AccessoryPage;
 import com.draranix.volvo.Activity.Authentication.AuthenticationPage1;
 import com.draranix.volvo.Activity.Authentication.AuthenticationPage2;
 import com.draranix.volvo.Activity.BaseActivity;
+import com.draranix.volvo.Activity.Cars.CarList;
 import com.draranix.volvo.Activity.Cars.CarPage;
 import com.draranix.volvo.Activity.Cars.CarsPage;
 import com.draranix.volvo.Activity.Cars.ChooseCarPage;
@@ -221,6 +222,18 @@ public class MemberTest extends TestSupport {
         assertTrue(plates(list).contains("ABC-1234"));
     }
 
+    /** J6: a row of the plain car list opens that car's page. */
+    @Test
+    public void carListRowOpensThatCar() throws Exception {
+        TestSupport.serve();
+        TestSupport.signIn();
+        CarList cars = TestSupport.start(CarList.class, null);
+        RecyclerView list = cars.findViewById(R.id.list);
+        TestSupport.waitFor("cars from FetchMe", () -> plates(list).contains("ABC-1234"));
+        row(list, plates(list).indexOf("ABC-1234")).performClick();
+        assertEquals("RFA3SUV60K1234567", shadowOf(cars).getNextStartedActivity().getStringExtra(C.CAR_VIN));
+    }
+
     // ---- J7 messages ----
 
     /** J7: pages of ten through the member's messages; a tap marks one read on the stand-in and opens it. */
@@ -292,6 +305,15 @@ public class MemberTest extends TestSupport {
         assertEquals("APPOINTMENT", qa.getStringExtra("TYPE"));
         QaPage qaPage = Robolectric.buildActivity(QaPage.class, qa).setup().get();
         TestSupport.waitFor("appointment questions", () -> texts(qaPage).contains("1/4"));
+
+        // a link no installed app takes opens nothing and leaves the list in place
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        for (int i = 0; i < 10; i++) {
+            if (messages(page).get(i).type != C.MessageType.link) continue;
+            list.scrollToPosition(i);
+            row(list, i).performClick();
+        }
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     // ---- J8 questionnaire ----
