@@ -203,7 +203,7 @@ public class PromotionsTest extends TestSupport {
         assertEquals(before, names(list).size());
     }
 
-    /** J17 rule (CouponBanner): a refetched list shorter than the page shown goes back to its first page, dot and code in step. */
+    /** J17 rule (CouponBanner): a refetched list shorter than the page shown goes back to its first page, dot and code in step, also after an empty one. */
     @Test
     public void shorterRefetchGoesBackToTheFirstPage() throws Exception {
         serve();
@@ -222,6 +222,13 @@ public class PromotionsTest extends TestSupport {
         assertEquals("票券號碼：IC-501-0001", text(icoupon, R.id.code));
         ViewGroup dots = (ViewGroup) ((ViewGroup) icoupon.findViewById(R.id.list)).getChildAt(1);
         assertEquals(2, dots.getChildCount());
+        assertEquals(R.drawable.indicator_selected, shadowOf(((ImageView) dots.getChildAt(0)).getDrawable()).getCreatedFromResId());
+
+        // from the second page every code goes, then one comes back: one dot, and it is the selected one
+        pager.setCurrentItem(1);
+        icoupon.updateBanner(new ArrayList<>());
+        icoupon.updateBanner(FetchICoupon.parse("[{\"id\":9001,\"code\":\"IC-501-0001\",\"hashCode\":\"vv-ic5010001\",\"singleAmount\":500,\"status\":\"AVALIABLE\"}]"));
+        assertEquals(1, dots.getChildCount());
         assertEquals(R.drawable.indicator_selected, shadowOf(((ImageView) dots.getChildAt(0)).getDrawable()).getCreatedFromResId());
     }
 

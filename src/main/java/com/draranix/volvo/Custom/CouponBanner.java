@@ -345,6 +345,7 @@ public class CouponBanner extends LinearLayout {
                 addView(imageView);
                 dots.add(imageView);
             }
+            current = 0;
             setIndex(0);
         }
 
