@@ -80,7 +80,7 @@ public class TaiwanMap extends FrameLayout {
         }
 
         int pixel = bitmap.getPixel( xCoordinate, yCoordinate);
-        int color = Color.rgb( Color.red( pixel), Color.blue( pixel), Color.green( pixel));
+        int color = Color.rgb( Color.red( pixel), Color.green( pixel), Color.blue( pixel));
 
         L.d( String.format( "click color=%d", color));
 
