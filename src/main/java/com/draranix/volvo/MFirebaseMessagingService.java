@@ -99,7 +99,10 @@ public class MFirebaseMessagingService extends FirebaseMessagingService {
 
         L.d("onMessageReceived");
 
-        L.d(remoteMessage.getNotification().getBody());
+        // A data-only push has no notification part.
+        if (remoteMessage.getNotification() != null) {
+            L.d(remoteMessage.getNotification().getBody());
+        }
 
         // Each field stays null when its key is absent from the data payload, and sendNotification
         // accepts nulls for all three.

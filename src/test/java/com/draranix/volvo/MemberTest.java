@@ -352,7 +352,7 @@ public class MemberTest extends TestSupport {
 
     // ---- J9 push ----
 
-    /** J9: a pushed NEWS or COUPON message posts a notification whose tap opens MessagesPage or CouponsPage. */
+    /** J9: a pushed NEWS or COUPON message, with or without a notification part, posts a notification whose tap opens MessagesPage or CouponsPage. */
     @Test
     public void pushedMessagesBecomeNotificationsThatOpenTheirPages() throws Exception {
         TestSupport.serve();
@@ -366,7 +366,8 @@ public class MemberTest extends TestSupport {
             bundle.putString("type", push[0]);
             bundle.putString("title", push[1]);
             bundle.putString("message", "內容：" + push[1]);
-            bundle.putString(RemoteMessage.NOTIFICATION_BODY, push[1]);
+            // the COUPON push carries data only, without a notification part
+            if (push[0].equals("NEWS")) bundle.putString(RemoteMessage.NOTIFICATION_BODY, push[1]);
             service.onMessageReceived(new RemoteMessage(bundle));
 
             Notification notification = shadowOf(manager).getNotification(0);
