@@ -87,6 +87,16 @@ public class SpeedService extends Service {
         return super.onStartCommand(intent, flags, startId);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        // Null until WaitPermissionGranted has set up the location client.
+        if (this.fusedLocationProviderClient != null) {
+            this.fusedLocationProviderClient.removeLocationUpdates(this.locationCallback);
+        }
+    }
+
     // endregion "Override methods"
 
     // region "Location Setting"

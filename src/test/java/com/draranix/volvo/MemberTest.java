@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -395,7 +396,7 @@ public class MemberTest extends TestSupport {
         MyVolvo page = TestSupport.start(MyVolvo.class, null);
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(SpeedService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(SpeedService.class, started).create().startCommand(0, 1);
+        ServiceController<SpeedService> service = Robolectric.buildService(SpeedService.class, started).create().startCommand(0, 1);
         TestSupport.waitFor("the service asked for the permission and listens",
                 () -> !shadowOf(locationManager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
 
@@ -426,6 +427,10 @@ public class MemberTest extends TestSupport {
         idle();
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         assertEquals(notifications + 1, Backend.data.getJSONArray("notifications").length());
+
+        // the stopped service no longer listens
+        service.destroy();
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
     }
 
     /** J10: a launch with a member stored refreshes the token, which the stored member carries once home's fetches end; a refused refresh keeps it. */
