@@ -166,6 +166,8 @@ public class PlacesTest extends TestSupport {
         final Activity page = start(GolfsPage.class, new Intent());
         final CitySpinner spinner = page.findViewById(R.id.spinner);
         waitFor("cities and courses", () -> spinner.getAdapter().getCount() > 1 && !((List<?>) field(page, "golfs")).isEmpty());
+        // the spinner itself counts every city, not only its adapter
+        assertEquals(spinner.getAdapter().getCount(), spinner.getCount());
         for (int i = 1; i < spinner.getAdapter().getCount(); i++) {
             // setSelection(int) of Robolectric's shadow also calls the listener itself; this form does not
             if (spinner.getItem(i).name.equals("台中市")) spinner.setSelection(i, false);

@@ -60,6 +60,7 @@ public class CitySpinner extends AppCompatSpinner
 			this.cities = new ArrayList<City>();
 		}
 		this.cities.add(0, new City(null, "選擇縣市"));
+		((CitySpinnerAdapter) getAdapter()).notifyDataSetChanged();
 	}
 	
 	/**
