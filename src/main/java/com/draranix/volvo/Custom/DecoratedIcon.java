@@ -1,6 +1,7 @@
 package com.draranix.volvo.Custom;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -20,7 +21,9 @@ public class DecoratedIcon extends FrameLayout {
         addView(icon);
         // The image comes from the first attribute of the DecoratedIcon styleable. -1 is returned
         // when it is absent.
-        int resourceId = context.obtainStyledAttributes(attrs, R.styleable.DecoratedIcon, 0, defStyleAttr).getResourceId(0, -1);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.DecoratedIcon, 0, defStyleAttr);
+        int resourceId = attributes.getResourceId(0, -1);
+        attributes.recycle();
         icon.setImageResource(resourceId);
     }
 

@@ -34,6 +34,6 @@ public class FloorText extends AppCompatTextView {
     }
 
     public FloorText(Context context, AttributeSet attributeSet){
-        this(context, attributeSet, -1);
+        this(context, attributeSet, android.R.attr.textViewStyle);
     }
 }

@@ -130,14 +130,14 @@ public class MCalendar extends LinearLayout {
   }
 
   /**
-   * Joda weekdays run 1 = Monday to 7 = Sunday, and cell a is filled once a >= startWeekday. So a
-   * month starting Monday leaves cell 0 blank, and one starting Sunday leaves cells 0–6 blank.
-   * Cells past the month's last day stay blank.
+   * Joda weekdays run 1 = Monday to 7 = Sunday; modulo 7 Sunday becomes 0, the header's first
+   * column. Cell a is filled once a >= startWeekday, so a month starting Monday leaves cell 0 blank
+   * and one starting Sunday leaves none. Cells past the month's last day stay blank.
    */
   private void setMonth() {
     //set date
     DateTime tmp = month.dayOfMonth().withMinimumValue().withTimeAtStartOfDay();
-    int startWeekday = tmp.getDayOfWeek();
+    int startWeekday = tmp.getDayOfWeek() % 7;
     int maxDate = tmp.dayOfMonth().getMaximumValue();
     int date = 1;
     for (int a = 0; a < dates.size(); a++) {

@@ -12,14 +12,15 @@ import android.widget.ImageView;
 import com.draranix.volvo.R;
 
 /**
- * Two logo images are stacked, and the top one fades in and out forever. The animation starts as
- * soon as the view is built.
+ * Two logo images are stacked, and the top one fades in and out until the view leaves its window.
+ * The animation starts as soon as the view is built.
  */
 public class VolvoGenBtn extends FrameLayout{
 
     private static final int DURATION = 2000;
 
     private ImageView low = null, high = null;
+    private AnimatorSet set = null;
 
     public VolvoGenBtn(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -40,7 +41,7 @@ public class VolvoGenBtn extends FrameLayout{
         alpha.setRepeatCount(ObjectAnimator.INFINITE);
         // REVERSE follows each 2000 ms fade-in with a 2000 ms fade-out, giving a 4 s full cycle.
         alpha.setRepeatMode(ObjectAnimator.REVERSE);
-        AnimatorSet set = new AnimatorSet();
+        set = new AnimatorSet();
 
         set.play(alpha);
         set.start();
@@ -52,5 +53,12 @@ public class VolvoGenBtn extends FrameLayout{
 
     public VolvoGenBtn(Context context) {
         this(context, null);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The fade repeats without end, so it is cancelled here.
+        set.cancel();
     }
 }
