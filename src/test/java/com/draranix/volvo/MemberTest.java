@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -374,7 +375,7 @@ public class MemberTest extends TestSupport {
 
     // ---- J9 push ----
 
-    /** J9: a pushed NEWS or COUPON message posts a notification whose tap opens MessagesPage or CouponsPage. */
+    /** J9: a pushed NEWS or COUPON message, with or without a notification part, posts a notification whose tap opens MessagesPage or CouponsPage. */
     @Test
     public void pushedMessagesBecomeNotificationsThatOpenTheirPages() throws Exception {
         TestSupport.serve();
@@ -388,7 +389,8 @@ public class MemberTest extends TestSupport {
             bundle.putString("type", push[0]);
             bundle.putString("title", push[1]);
             bundle.putString("message", "內容：" + push[1]);
-            bundle.putString(RemoteMessage.NOTIFICATION_BODY, push[1]);
+            // the COUPON push carries data only, without a notification part
+            if (push[0].equals("NEWS")) bundle.putString(RemoteMessage.NOTIFICATION_BODY, push[1]);
             service.onMessageReceived(new RemoteMessage(bundle));
 
             Notification notification = shadowOf(manager).getNotification(0);
@@ -416,7 +418,7 @@ public class MemberTest extends TestSupport {
         MyVolvo page = TestSupport.start(MyVolvo.class, null);
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(SpeedService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(SpeedService.class, started).create().startCommand(0, 1);
+        ServiceController<SpeedService> service = Robolectric.buildService(SpeedService.class, started).create().startCommand(0, 1);
         TestSupport.waitFor("the service asked for the permission and listens",
                 () -> !shadowOf(locationManager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
 
@@ -447,6 +449,10 @@ public class MemberTest extends TestSupport {
         idle();
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         assertEquals(notifications + 1, Backend.data.getJSONArray("notifications").length());
+
+        // the stopped service no longer listens
+        service.destroy();
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
     }
 
     /** J10: a launch with a member stored refreshes the token, which the stored member carries once home's fetches end; a refused refresh keeps it. */
