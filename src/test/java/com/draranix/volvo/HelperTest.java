@@ -251,8 +251,7 @@ public class HelperTest extends TestSupport {
                 String text = shadowOf(page3).getNextStartedActivity().getStringExtra("sms_body");
                 assertTrue(text, text.contains("現在位置：25.033000, 121.565000"));
             }
-            backgroundDone("e-mails sent");
-            assertEquals(before + 2, sent.length());
+            waitFor("both e-mails stored", () -> sent.length() == before + 2);
         } finally {
             HostGeocoder.reset();
             while (sent.length() > before) sent.remove(before);

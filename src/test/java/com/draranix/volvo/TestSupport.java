@@ -89,6 +89,9 @@ public class TestSupport {
     public static void backgroundDone(String what) throws Exception {
         ThreadPoolExecutor background = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         waitFor(what, () -> background.getCompletedTaskCount() == background.getTaskCount());
+        // A task just handed to a pool thread is counted only once that thread takes it up, so look again.
+        Thread.sleep(50);
+        waitFor(what, () -> background.getCompletedTaskCount() == background.getTaskCount());
         idle();
     }
 
