@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import backend.Backend;
 import com.draranix.volvo.Activity.ChargeMapPage;
 import com.draranix.volvo.Activity.GcStationPage;
 import com.draranix.volvo.Activity.Environment.EnvironmentPage;
@@ -42,6 +43,8 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -236,6 +239,28 @@ public class PlacesTest extends TestSupport {
         Activity cctv = next(road);
         assertEquals("國道1號 23.5K 南向", text(cctv, R.id.name));
         assertEquals("http://cms.example/cctv/N1-S-23.5.jpg", shadowOf((WebView) cctv.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    /** A road type with no roads shows an empty list. */
+    @Test
+    public void roadTypeWithoutRoadsShowsAnEmptyList() throws Exception {
+        serve();
+        JSONArray roadTypes = Backend.data.getJSONArray("roadTypes");
+        roadTypes.put(new JSONObject().put("id", 4).put("name", "縣道").put("icon", "http://cms.example/img/road_county.png"));
+        try {
+            Activity page = start(RoadsPage.class, new Intent());
+            final RecyclerView types = page.findViewById(R.id.list);
+            waitFor("road types", () -> types.getAdapter().getItemCount() == 4);
+            layout(types);
+            types.getChildAt(3).performClick();
+            Activity road = next(page);
+            backgroundDone("the roads");
+            RecyclerView rows = road.findViewById(R.id.list);
+            layout(rows);
+            assertEquals(0, rows.getChildCount());
+        } finally {
+            roadTypes.remove(3);
+        }
     }
 
     // ---- helpers ----

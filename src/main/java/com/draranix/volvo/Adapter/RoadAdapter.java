@@ -119,8 +119,9 @@ public class RoadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        // N roads give 2N+1 rows; for example, 3 roads give 7 rows. A null list gives 0 rows.
-        return roads!=null?roads.size()*2+1:0;
+        // N roads give 2N+1 rows; for example, 3 roads give 7 rows. A null or empty list gives 0
+        // rows.
+        return roads!=null&&!roads.isEmpty()?roads.size()*2+1:0;
     }
 
     /**
