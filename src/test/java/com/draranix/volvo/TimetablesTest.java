@@ -19,6 +19,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -29,13 +30,17 @@ import com.draranix.volvo.Activity.HomePage;
 import com.draranix.volvo.Activity.Metro.AirportPage;
 import com.draranix.volvo.Adapter.FlightAdapter;
 
+import backend.Backend;
+
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -152,6 +157,32 @@ public class TimetablesTest extends TestSupport {
         } finally {
             TimeZone.setDefault(zone);
             DateTimeZone.setDefault(jodaZone);
+        }
+    }
+
+    /** A flight without a remark shows the tag's green, also in a row that showed another flight's status before. */
+    @Test
+    public void flightWithoutARemarkShowsTheGreenTag() throws Exception {
+        serve();
+        JSONObject br225 = Backend.data.getJSONArray("flights").getJSONObject(5);
+        br225.put("remark", "");
+        try {
+            Activity airports = open(R.id.metro_3);
+            RecyclerView grid = airports.findViewById(R.id.list);
+            waitFor("airports", () -> grid.getAdapter().getItemCount() == 4);
+            layout(grid, 4000);
+            grid.getChildAt(0).performClick();
+            AirportPage page = (AirportPage) next(airports);
+            RecyclerView list = page.findViewById(R.id.list);
+            waitFor("departures", () -> flights(page).size() == 6);
+            layout(list, 4000);
+            tab(page, 0, "長榮航空");
+            layout(list, 4000);
+            View row = list.getChildAt(1);
+            assertEquals("BR225 長榮航空", ((TextView) row.findViewById(R.id.name)).getText().toString());
+            assertEquals(Color.parseColor("#115740"), (int) ReflectionHelpers.getField(row.findViewById(R.id.tag), "color"));
+        } finally {
+            br225.put("remark", "CANCEL");
         }
     }
 

@@ -79,6 +79,9 @@ public class FlightAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // Any unrecognized non-empty remark gets a red tag with no label.
                 flightHolder.tag.setColor(Color.parseColor("#FF0000"));
             }
+        } else {
+            // No remark gets the tag's own green, also on a row that showed another flight.
+            flightHolder.tag.setColor(Color.parseColor("#115740"));
         }
         // The label goes on the first line and the actual time on the second.
         flightHolder.tag.setText(String.format("%1s\n%2s", remark, dtf.print(flight.actualTime)));
