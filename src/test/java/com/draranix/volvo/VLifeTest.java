@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import backend.Backend;
 import com.draranix.volvo.Activity.HomePage;
 import com.draranix.volvo.Activity.VLife.ArticlePage;
 import com.draranix.volvo.Activity.VLife.VLifeFavPage;
@@ -36,6 +37,7 @@ import com.draranix.volvo.Holder.ArticleYouTubeHolder;
 import com.draranix.volvo.Receiver.VVReceiver;
 import com.google.android.gms.maps.model.LatLng;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -183,6 +185,23 @@ public class VLifeTest extends TestSupport {
         row(articles, 1).performClick();
         ArticlePage nextArticle = follow(listPage).get();
         waitFor("the next article's rows", () -> texts(nextArticle.findViewById(R.id.list)).contains("北海岸秋日小旅行"));
+    }
+
+    /** A map row whose content is not two numbers leaves the map without a point and the article shown. */
+    @Test
+    public void mapRowWithoutTwoNumbersStillShowsTheArticle() throws Exception {
+        serve();
+        JSONObject map = Backend.data.getJSONArray("vLifeArticles").getJSONObject(2).getJSONArray("fragments").getJSONObject(2);
+        map.put("content", "23.9313,");
+        try {
+            ArticlePage page = openArticle(3);
+            RecyclerView list = page.findViewById(R.id.list);
+            waitFor("the article", () -> list.getAdapter().getItemCount() == 5);
+            layout(list, 4000);
+            assertTrue(texts(list).contains("沿途可欣賞中央山脈與海岸山脈夾峙的縱谷風光。"));
+        } finally {
+            map.put("content", "23.9313,121.5094");
+        }
     }
 
     /** Link rows read "title: link"; a YouTube row opens the video. */

@@ -212,13 +212,17 @@ public class ArticleContentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			Double latitude = null;
 			Double longitude = null;
 			// content is "lat,lng", for example "1.5,2.5". Only the first two comma-separated
-			// parts are parsed, and a non-numeric part throws NumberFormatException.
+			// parts are parsed; without two numeric parts the map gets no marker.
 			if (!T.isNullOrEmpty(data.content) && data.content.contains(",")) {
-				latitude = Double.valueOf(data.content.split(",")[0]);
-				longitude = Double.valueOf(data.content.split(",")[1]);
-				// Each bind starts a new UpdateMap. All of them draw on the one ArticlePage.map,
-				// so the last task to finish decides the marker shown.
-				new UpdateMap().execute(new LatLng(latitude, longitude));
+				try {
+					latitude = Double.valueOf(data.content.split(",")[0]);
+					longitude = Double.valueOf(data.content.split(",")[1]);
+					// Each bind starts a new UpdateMap. All of them draw on the one ArticlePage.map,
+					// so the last task to finish decides the marker shown.
+					new UpdateMap().execute(new LatLng(latitude, longitude));
+				} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+					// no point to mark
+				}
 			}
 		}
 	}
