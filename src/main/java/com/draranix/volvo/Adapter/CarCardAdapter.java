@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide;
 import com.draranix.volvo.Custom.Cars.CarCard;
 import com.draranix.volvo.Entity.Member.Car;
 import com.draranix.volvo.Holder.CarCardFooterHolder;
+import com.draranix.volvo.Holder.CarCardHeaderHolder;
 import com.draranix.volvo.Holder.CarCardHolder;
 
 import java.util.ArrayList;
@@ -48,9 +49,11 @@ public class CarCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Any type other than footer gets a fresh `CarCard`, so a footer view is required before a
-        // footer type can appear.
-        if (viewType == TYPE_FOOTER) {
+        // The header and footer types get their set views; any other type gets a fresh `CarCard`.
+        if (viewType == TYPE_HEADER) {
+            headerView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
+            return new CarCardHeaderHolder(headerView);
+        } else if (viewType == TYPE_FOOTER) {
             // The same `footerView` instance is reused as the holder view each time this branch
             // runs.
             footerView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
@@ -64,9 +67,10 @@ public class CarCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // Only car cards are bound. The footer holder shows its view as is.
+        // Only car cards are bound. The header and footer holders show their views as is.
         if (holder instanceof CarCardHolder) {
-            Car car = cars.get(position);
+            // With a header, position 1 reads car 0.
+            Car car = cars.get(headerView != null ? position - 1 : position);
             Glide
                     .with(activity)
                     .load(car.image)

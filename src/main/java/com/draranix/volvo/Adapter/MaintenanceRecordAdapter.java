@@ -57,6 +57,10 @@ public class MaintenanceRecordAdapter extends RecyclerView.Adapter<RecyclerView.
             // non-null here.
             headerView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
             return new HeaderRowHolder(headerView);
+        } else if (viewType == TYPE_FOOTER) {
+            View footerView = this.footerView;
+            footerView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
+            return new CarCardFooterHolder(footerView);
         }
         RecordRow recordRow = new RecordRow(activity);
         recordRow.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
