@@ -242,7 +242,8 @@ public class ArticleContentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 	public void setHeaderView(View view) {
 		headerView = view;
-		notifyItemChanged(0);
+		// Setting or clearing the header changes the count and shifts every row.
+		notifyDataSetChanged();
 	}
 
 	public void setFontSize(String size) {

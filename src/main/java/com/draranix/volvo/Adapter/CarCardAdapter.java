@@ -102,13 +102,13 @@ public class CarCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public void setHeaderView(View headerView) {
         this.headerView = headerView;
-        notifyItemChanged(0);
+        // Setting or clearing the header changes the count and shifts every car.
+        notifyDataSetChanged();
     }
 
     public void setFooterView(View footerView) {
         this.footerView = footerView;
-        // `getItemCount` already counts the new footer at this point, so this targets the last
-        // slot.
-        notifyItemChanged(getItemCount() - 1);
+        // Setting or clearing the footer changes the count.
+        notifyDataSetChanged();
     }
 }

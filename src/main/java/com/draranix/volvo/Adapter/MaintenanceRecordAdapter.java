@@ -119,13 +119,13 @@ public class MaintenanceRecordAdapter extends RecyclerView.Adapter<RecyclerView.
 
     public void setHeaderView(View headerView) {
         this.headerView = headerView;
-        // Only marks position 0 changed. The count already includes the new header.
-        notifyItemChanged(0);
+        // Setting or clearing the header changes the count and shifts every record.
+        notifyDataSetChanged();
     }
 
     public void setFooterView(View footerView) {
         this.footerView = footerView;
-        // Uses the count after the footer is set, so the last position is the footer row.
-        notifyItemChanged(getItemCount() - 1);
+        // Setting or clearing the footer changes the count.
+        notifyDataSetChanged();
     }
 }

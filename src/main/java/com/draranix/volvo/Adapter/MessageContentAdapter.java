@@ -215,6 +215,6 @@ public class MessageContentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public void setHeaderView(View headerView) {
         this.headerView = headerView;
-        notifyItemChanged(0);
+        notifyDataSetChanged();
     }
 }

@@ -106,6 +106,7 @@ public class ObservatoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public void setHeaderView(View headerView) {
         this.headerView = headerView;
-        notifyItemChanged(0);
+        // Setting or clearing the header changes the count and shifts every row.
+        notifyDataSetChanged();
     }
 }

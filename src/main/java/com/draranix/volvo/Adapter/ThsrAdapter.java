@@ -82,7 +82,7 @@ public class ThsrAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public void setHeaderView(View headerView){
         this.headerView=headerView;
-        // Only position 0 is refreshed when the header is set.
-        notifyItemChanged(0);
+        // Setting or clearing the header changes the count and shifts every row.
+        notifyDataSetChanged();
     }
 }
