@@ -40,6 +40,7 @@ public class ChargeWindowAdapter implements GoogleMap.InfoWindowAdapter {
         TextView name = new TextView(context);
         LinearLayout.LayoutParams nameParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         nameParam.leftMargin = (int) T.applyDimension(context, TypedValue.COMPLEX_UNIT_DIP, 5);
+        name.setLayoutParams(nameParam);
         name.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.markerInfoTitle));
         // The two-argument `getColor` with a theme exists from API 23. Older devices use the
         // one-argument form.
