@@ -117,7 +117,7 @@ public class PromotionsTest extends TestSupport {
         serve();
         signIn();
         Activity promo = start(PromotionPage.class, new Intent());
-        promo.findViewById(R.id.iCoupon).performClick();
+        promo.findViewById(R.id.coupon).performClick();
         Activity coupons = next(promo);
         RecyclerView list = coupons.findViewById(R.id.list);
         waitFor("unread coupons", () -> names(list).equals(Arrays.asList("定期保養工資 9 折", "免費車輛健檢一次", "原廠精品 85 折")));
@@ -160,7 +160,7 @@ public class PromotionsTest extends TestSupport {
         serve();
         signIn();
         Activity promo = start(PromotionPage.class, new Intent());
-        promo.findViewById(R.id.coupon).performClick();
+        promo.findViewById(R.id.iCoupon).performClick();
         Activity icoupons = next(promo);
         RecyclerView list = icoupons.findViewById(R.id.list);
         waitFor("i-coupons", () -> names(list).contains("新車交車禮"));

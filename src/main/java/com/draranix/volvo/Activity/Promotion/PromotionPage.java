@@ -66,7 +66,7 @@ public class PromotionPage extends BaseActivity {
         iCoupon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(activity, CouponsPage.class);
+                Intent intent = new Intent(activity, ICouponsPage.class);
                 startActivity(intent);
             }
         });
@@ -74,7 +74,7 @@ public class PromotionPage extends BaseActivity {
         coupon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(activity, ICouponsPage.class);
+                Intent intent = new Intent(activity, CouponsPage.class);
                 startActivity(intent);
             }
         });
