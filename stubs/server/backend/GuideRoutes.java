@@ -19,7 +19,7 @@ import static backend.DealerRoutes.num;
 import static backend.DealerRoutes.page;
 
 class GuideRoutes {
-    /** Sites per page of the map lists; next_page_token is the offset of the next page, "" after the last. */
+    /** Sites per page of the map lists; next_page_token is the offset of the next page, left out on the last. */
     private static final int MAP_PAGE = 10;
     /** Touring sites per page; the caller pages by the count it already holds. */
     private static final int SITE_PAGE = 20;
@@ -53,11 +53,12 @@ class GuideRoutes {
             JSONObject golf = new JSONObject()
                     .put("id", g.getInt("id"))
                     .put("city", city.getString("name"))
-                    .put("distance", round(km(num(req, "lat", 0), num(req, "lng", 0), g.getDouble("lat"), g.getDouble("lng")), 1))
+                    .put("distance", round(km(num(req, "lat", 0), num(req, "lng", 0), g.optDouble("lat"), g.optDouble("lng")), 1))
                     .put("GolfSectionId", city.getInt("sectionId"))
                     .put("GolfCityId", city.getInt("id"))
-                    .put("lat", String.valueOf(g.getDouble("lat")))
-                    .put("lng", String.valueOf(g.getDouble("lng")));
+                    // a course without coordinates is sent without lat and lng
+                    .put("lat", g.has("lat") ? String.valueOf(g.getDouble("lat")) : null)
+                    .put("lng", g.has("lng") ? String.valueOf(g.getDouble("lng")) : null);
             for (String k : new String[]{"name", "engName", "phone", "faxPhone", "address", "businessHours", "fairway",
                     "fairwayLength", "greenFee", "poleFee", "website", "cctvText", "cctvLink"}) {
                 golf.put(k, g.getString(k));
@@ -147,7 +148,7 @@ class GuideRoutes {
                     .put("lat", String.valueOf(s.getDouble("lat")))
                     .put("lng", String.valueOf(s.getDouble("lng"))));
         }
-        String next = offset + MAP_PAGE < sorted.size() ? String.valueOf(offset + MAP_PAGE) : "";
+        String next = offset + MAP_PAGE < sorted.size() ? String.valueOf(offset + MAP_PAGE) : null;
         return new Backend.Reply(200, new JSONObject().put("next_page_token", next).put("results", results));
     }
 

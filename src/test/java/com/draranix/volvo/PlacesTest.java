@@ -30,7 +30,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.draranix.volvo.Activity.ChargeMapPage;
 import com.draranix.volvo.Activity.GcStationPage;
 import com.draranix.volvo.Activity.Environment.EnvironmentPage;
+import com.draranix.volvo.Activity.Golf.GolfPage;
 import com.draranix.volvo.Activity.Golf.GolfsPage;
+import com.draranix.volvo.Activity.Map.GasStationsMapPage;
 import com.draranix.volvo.Activity.Map.ParkingLotsMapPage;
 import com.draranix.volvo.Activity.RoadsPage;
 import com.draranix.volvo.Custom.CitySpinner;
@@ -42,6 +44,8 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,6 +57,8 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import backend.Backend;
 
 /** Issue 11, places: J22 gas stations, J23 parking lots, J24 EV charging map, J25 golf courses, J26 environment, J27 road conditions. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +86,16 @@ public class PlacesTest extends TestSupport {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         Intent nav = shadowOf(list).getNextStartedActivity();
         assertEquals("geo:25.033100,121.565400?q=25.033100,121.565400", nav.getData().toString());
+
+        // The last page comes without next_page_token (here two stations, one page): its stations are shown all the same.
+        JSONArray stations = Backend.data.getJSONArray("gasStations");
+        Backend.data.put("gasStations", new JSONArray().put(stations.get(0)).put(stations.get(1)));
+        try {
+            final Activity last = start(GasStationsMapPage.class, new Intent());
+            waitFor("the last page's markers", () -> markers(last).size() == 2);
+        } finally {
+            Backend.data.put("gasStations", stations);
+        }
     }
 
     // J23
@@ -88,7 +104,7 @@ public class PlacesTest extends TestSupport {
         serve();
         locate(24.1700, 120.6470);
         final Activity page = start(ParkingLotsMapPage.class, new Intent());
-        waitFor("parking lot markers", () -> markers(page).size() == 10);
+        waitFor("parking lot markers", () -> markers(page).size() == 10); // the only page: no next_page_token
         assertEquals("台中市政府地下停車場", infoMarker(page).getTitle());
 
         page.findViewById(R.id.nearbyBtn).performClick();
@@ -157,6 +173,25 @@ public class PlacesTest extends TestSupport {
         golf.findViewById(R.id.cctv).performClick();
         Activity cctv = next(golf);
         assertEquals("http://cctv.example/snapshot/golf-1.jpg", shadowOf((WebView) cctv.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    /** J25: a course sent without coordinates still shows its details. */
+    @Test
+    public void golfWithoutCoordinatesShowsItsDetails() throws Exception {
+        serve();
+        locate(25.0339, 121.5645);
+        JSONObject course = Backend.data.getJSONArray("golfs").getJSONObject(0);
+        Object lat = course.remove("lat"), lng = course.remove("lng");
+        try {
+            Golf golf = new Golf();
+            golf.id = course.getInt("id");
+            Activity page = start(GolfPage.class, new Intent().putExtra("GOLF", golf));
+            final TextView greenFee = page.findViewById(R.id.greenFee);
+            waitFor("course details", () -> greenFee.getText().length() > 0);
+            assertEquals(course.getString("name"), text(page, R.id.name));
+        } finally {
+            course.put("lat", lat).put("lng", lng);
+        }
     }
 
     @Test

@@ -86,7 +86,7 @@ public class FetchGasStations extends VVApi<Object, Void, VVApi.MyResponse> {
         if(!T.isNullOrEmpty(responseBody)) {
             try {
                 JSONObject jsonObject = new JSONObject(responseBody);
-                content.pageToken = jsonObject.getString("next_page_token");
+                content.pageToken = jsonObject.optString("next_page_token", null);
                 JSONArray results = jsonObject.getJSONArray("results");
 
                 for(int i = 0;i < results.length();i++) {

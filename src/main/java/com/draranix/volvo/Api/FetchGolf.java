@@ -119,9 +119,12 @@ public class FetchGolf extends VVApi<Object, Void, VVApi.MyResponse> {
                 golf.sectionId = g.optInt("GolfSectionId");
                 golf.cityId = g.optInt("GolfCityId");
 
-                double latitude = Double.valueOf(g.optString("lat"));
-                double longitude = Double.valueOf(g.optString("lng"));
-                golf.coordinate = new LatLng(latitude,longitude);
+                // A course without coordinates keeps a null coordinate, which GolfPage's navigation skips.
+                if(!T.isNullOrEmpty(g.optString("lat")) && !T.isNullOrEmpty(g.optString("lng"))) {
+                    double latitude = Double.valueOf(g.optString("lat"));
+                    double longitude = Double.valueOf(g.optString("lng"));
+                    golf.coordinate = new LatLng(latitude,longitude);
+                }
 
                 golf.cctv = new Cctv();
                 golf.cctv.road = g.optString("cctvText");

@@ -91,7 +91,7 @@ public class FetchParkingLots extends VVApi<Object, Void, VVApi.MyResponse> {
             try {
                 content = new JSONObject(body);
 
-                data.pageToken = content.getString("next_page_token");
+                data.pageToken = content.optString("next_page_token", null);
 
                 jsonArray = content.getJSONArray("results");
 
