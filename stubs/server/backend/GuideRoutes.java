@@ -155,15 +155,15 @@ class GuideRoutes {
     /** A touring site as the callers read it; distance in metres from the "_km" that byDistance set. */
     private static JSONObject site(JSONObject s) throws Exception {
         JSONArray themes = new JSONArray();
-        JSONArray ids = s.getJSONArray("themeIds");
-        for (int i = 0; i < ids.length(); i++) {
+        JSONArray ids = s.optJSONArray("themeIds");
+        for (int i = 0; ids != null && i < ids.length(); i++) {
             for (JSONObject t : list("vzThemes")) {
                 if (t.getString("id").equals(ids.getString(i))) themes.put(t.getString("name"));
             }
         }
         JSONObject o = new JSONObject()
                 .put("distance", Math.round(s.getDouble("_km") * 1000))
-                .put("themes", themes);
+                .put("themes", ids != null ? themes : null); // a site without themes is sent without them
         for (String k : new String[]{"id", "images", "name", "price", "address", "county", "description", "phone",
                 "openTime", "website", "lat", "lng"}) {
             o.put(k, s.get(k));

@@ -30,6 +30,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.draranix.volvo.Activity.Promotion.CouponsPage;
 import com.draranix.volvo.Activity.Promotion.HowcomPage;
+import com.draranix.volvo.Activity.Promotion.HowcomsPage;
 import com.draranix.volvo.Activity.Promotion.ICouponPage;
 import com.draranix.volvo.Activity.Promotion.ICouponsPage;
 import com.draranix.volvo.Activity.Promotion.PromotionPage;
@@ -39,6 +40,7 @@ import com.draranix.volvo.Global.C;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,6 +53,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class PromotionsTest extends TestSupport {
@@ -109,6 +113,22 @@ public class PromotionsTest extends TestSupport {
         row(nearby, "饒河街觀光夜市").performClick();
         Activity other = next(site);
         assertTrue(texts(other.getWindow().getDecorView()).containsAll(Arrays.asList("饒河街觀光夜市", "距離 2.3 公里", "台北市松山區饒河街")));
+    }
+
+    /** J15: a site sent without themes is listed all the same. */
+    @Test
+    public void siteWithoutThemesIsListed() throws Exception {
+        serve();
+        signIn();
+        locate(25.0339, 121.5645);
+        JSONObject site = Backend.data.getJSONArray("touringSites").getJSONObject(0);
+        Object themeIds = site.remove("themeIds");
+        try {
+            RecyclerView list = start(HowcomsPage.class, new Intent().putExtra("TYPE", 0)).findViewById(R.id.list);
+            waitFor("attractions", () -> names(list).size() == 7);
+        } finally {
+            site.put("themeIds", themeIds);
+        }
     }
 
     /** J16: unread coupons fetched, read ones from the store; a coupon's page exchanges by link or shows its serial. */

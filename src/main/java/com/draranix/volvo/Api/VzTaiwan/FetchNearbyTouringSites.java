@@ -100,7 +100,7 @@ public class FetchNearbyTouringSites extends VVApi<Object, Void, VVApi.MyRespons
                     site.id = obj.optString("id");
                     site.images = new ArrayList<String>();
                     JSONArray images = obj.optJSONArray("images");
-                    for (int j = 0; j < images.length(); j++) {
+                    for (int j = 0; images != null && j < images.length(); j++) {
                         String path = images.optString(j);
                         site.images.add(path);
                     }

@@ -124,7 +124,7 @@ public class FetchTouringSites extends VVApi<Object, Void, VVApi.MyResponse> {
                     site.id = obj.optString("id");
                     site.images = new ArrayList<String>();
                     JSONArray images = obj.optJSONArray("images");
-                    for (int j = 0; j < images.length(); j++) {
+                    for (int j = 0; images != null && j < images.length(); j++) {
                         String path = images.optString(j);
                         site.images.add(path);
                     }
@@ -135,7 +135,7 @@ public class FetchTouringSites extends VVApi<Object, Void, VVApi.MyResponse> {
                     site.country = obj.optString("county");
                     site.themes = new ArrayList<String>();
                     JSONArray themes = obj.optJSONArray("themes");
-                    for (int j = 0; j < themes.length(); j++) {
+                    for (int j = 0; themes != null && j < themes.length(); j++) {
                         String path = themes.optString(j);
                         site.themes.add(path);
                     }
