@@ -15,6 +15,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 import static backend.MemberRoutes.find;
 import static backend.MemberRoutes.km;
@@ -25,6 +26,8 @@ class DealerRoutes {
     private static final String DEALER = "dealer-api.example";
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy/MM/dd");
     private static final DateTimeFormatter HM = DateTimeFormatter.ofPattern("HH:mm");
+    /** The appointment time as the app sends it: 12-hour with the marker, "02:00 PM". */
+    private static final DateTimeFormatter HM_A = DateTimeFormatter.ofPattern("hh:mm a", Locale.US);
     /** How many days ahead, from tomorrow, appointments can be made. */
     private static final int DAYS_AHEAD = 30;
 
@@ -132,8 +135,7 @@ class DealerRoutes {
         String time = body.optString("time");
         try {
             day = LocalDate.parse(body.optString("date"), DAY);
-            // "HH:mm a": the hour is already 24-hour, so the marker after it adds nothing.
-            time = HM.format(LocalTime.parse(time.length() >= 5 ? time.substring(0, 5) : time, HM));
+            time = HM.format(LocalTime.parse(time, HM_A));
         } catch (Exception e) {
             return new Backend.Reply(400, new JSONObject().put("message", "date or time malformed"));
         }

@@ -24,6 +24,7 @@ import androidx.appcompat.widget.ListPopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.joda.time.DateTime;
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +56,8 @@ import com.draranix.volvo.Entity.Member.Me;
 import com.draranix.volvo.Global.C;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
+
+import backend.Backend;
 
 /** Dealers: guest search (J11), service appointment (J12), favourite dealers (J13), calling a dealer (J14). */
 @RunWith(RobolectricTestRunner.class)
@@ -153,6 +156,22 @@ public class DealersTest extends TestSupport {
         book(me, "D002", monday.withHourOfDay(7)); // before opening
         waitFor("the failure dialog", () -> dialogTexts().contains(
                 "很抱歉，您的預約失敗！請確認您是否重複預約，或重新操作選擇其他時間或技師，謝謝您。"));
+    }
+
+    /** J12, an afternoon slot: shown and sent as a 12-hour time with its marker, and booked. */
+    @Test
+    public void afternoonSlotIsShownAndBooked() throws Exception {
+        serve();
+        Me me = signIn();
+        JSONArray appointments = Backend.data.getJSONArray("appointments");
+        int booked = appointments.length();
+        try {
+            ActivityController<AppointmentPage2> page = book(me, "D002", new DateTime().plusWeeks(3).withDayOfWeek(1).withTime(14, 0, 0, 0));
+            assertEquals("02:00 PM", text(page.get(), R.id.appointmentTime));
+            waitFor("the booking", () -> dialogTexts().contains("預約已送出"));
+        } finally {
+            appointments.remove(booked);
+        }
     }
 
     /** J13: the star adds the dealer to BookmarkPage; unstarring takes the row away. */

@@ -47,9 +47,9 @@ public class AppointmentPage2 extends BaseActivity {
     private static final DateTimeFormatter DATE_FMT = DateTimeFormat.forPattern("yyyy/MM/dd");
 
     /**
-     * HH gives a 24-hour hour and "a" adds the AM/PM marker, so 14:30 prints as "14:30 PM".
+     * hh gives a 12-hour hour and "a" adds the AM/PM marker, so 14:30 prints as "02:30 PM".
      */
-    private static final DateTimeFormatter TIME_FMT = DateTimeFormat.forPattern("HH:mm a");
+    private static final DateTimeFormatter TIME_FMT = DateTimeFormat.forPattern("hh:mm a");
 
     private TextView name = null;
 

@@ -34,7 +34,7 @@ public class AddAppointment extends VVApi<Object, Void, VVApi.MyResponse> {
      * Both date and time are printed from the same DateTime, so the caller must set its time of
      * day as well as its date.
      */
-    private static final DateTimeFormatter TIME_FMT = DateTimeFormat.forPattern("HH:mm a");
+    private static final DateTimeFormatter TIME_FMT = DateTimeFormat.forPattern("hh:mm a");
 
     @Override
     protected MyResponse doInBackground(Object... params) {
