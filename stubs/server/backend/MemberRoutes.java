@@ -233,11 +233,12 @@ class MemberRoutes {
         JSONObject out = pick(m, "id", "email", "name", "phone", "certificatedVinCode");
         out.put("accessToken", token);
         JSONArray cars = new JSONArray();
-        JSONArray own = m.getJSONArray("cars");
-        for (int i = 0; i < own.length(); i++) {
+        JSONArray own = m.optJSONArray("cars");
+        for (int i = 0; own != null && i < own.length(); i++) {
             cars.put(pick(own.getJSONObject(i), "vinCode", "vehicleNumber", "image", "phone"));
         }
-        out.put("cars", cars);
+        // a member record without cars is sent without them
+        out.put("cars", own != null ? cars : null);
         return out;
     }
 

@@ -452,6 +452,16 @@ public class MemberTest extends TestSupport {
         new RefreshToken().execute("tok-no-such-member");
         TestSupport.waitFor("refreshFailed closes the loading", () -> !loading.isShowing());
         assertEquals(stored.accessToken, D.getMe().accessToken);
+
+        JSONObject record = Backend.data.getJSONArray("members").getJSONObject(2); // a reply without cars stores the member with none
+        Object cars = record.remove("cars");
+        try {
+            new RefreshToken().execute(stored.accessToken);
+            TestSupport.waitFor("the refreshed member", () -> D.getMe().cars.isEmpty());
+            assertTrue(D.getMe().accessToken.startsWith("tok-member-3-"));
+        } finally {
+            record.put("cars", cars);
+        }
     }
 
     /** J10, location off: a page asking for location opens the host's location settings, and gets its fix once a provider is on. */

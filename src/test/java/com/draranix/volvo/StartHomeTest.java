@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import com.draranix.volvo.Activity.HomePage;
 import com.draranix.volvo.Activity.TermPage;
@@ -83,6 +87,29 @@ public class StartHomeTest extends TestSupport {
         assertEquals("您是否要立即進行車主認證？", dialogText());
 
         assertTrue(TestSupport.next(TestSupport.launch()) instanceof HomePage);
+    }
+
+    /** J1's token registration: one the stand-in fails is tried three times more, then left. */
+    @Test
+    public void failedTokenRegistrationIsNotTriedForever() throws Exception {
+        TestSupport.serve();
+        AtomicInteger tries = new AtomicInteger();
+        Object devices = Backend.data.get("deviceTokens");
+        Backend.data.put("deviceTokens", new JSONArray() { // counts the registrations and fails each (500)
+            @Override
+            public int length() {
+                tries.incrementAndGet();
+                throw new IllegalStateException("stand-in down");
+            }
+        });
+        try {
+            TestSupport.launch();
+            TestSupport.waitFor("four tries", () -> tries.get() >= 4);
+            TestSupport.backgroundDone("RegisterToken");
+            assertEquals(4, tries.get());
+        } finally {
+            Backend.data.put("deviceTokens", devices);
+        }
     }
 
     /** J1's rule: Splash picks the first page whose never-show flag is not stored; terms and guide pass it on. */
@@ -226,6 +253,30 @@ public class StartHomeTest extends TestSupport {
         HomePage again = TestSupport.start(HomePage.class, new Intent(app, HomePage.class));
         TestSupport.waitFor("FetchMe", () -> TestSupport.texts(again.findViewById(R.id.member)).equals(Arrays.asList("車主認證")));
         assertTrue(((DaoApplication) app).getDaoSession().getMeDao().loadAll().isEmpty());
+
+        storeMember("tok-member-1-wang", true); // a server error (every member call failing) keeps the member
+        Object members = Backend.data.remove("members");
+        try {
+            TestSupport.start(HomePage.class, new Intent(app, HomePage.class));
+            CountDownLatch fetched = new CountDownLatch(1); // queued after home's fetches: their results are posted by then
+            AsyncTask.SERIAL_EXECUTOR.execute(fetched::countDown);
+            fetched.await();
+            TestSupport.backgroundDone("FetchMe");
+            assertEquals("tok-member-1-wang", ((DaoApplication) app).getDaoSession().getMeDao().loadAll().get(0).accessToken);
+        } finally {
+            Backend.data.put("members", members);
+        }
+
+        storeMember("tok-member-1-wang", true); // a reply without cars stores the member with none
+        JSONObject member = Backend.data.getJSONArray("members").getJSONObject(0);
+        Object cars = member.remove("cars");
+        try {
+            HomePage carless = TestSupport.start(HomePage.class, new Intent(app, HomePage.class));
+            TestSupport.waitFor("FetchMe", () -> TestSupport.texts(carless.findViewById(R.id.member)).equals(Arrays.asList("車主認證")));
+            assertEquals("tok-member-1-wang", ((DaoApplication) app).getDaoSession().getMeDao().loadAll().get(0).accessToken);
+        } finally {
+            member.put("cars", cars);
+        }
     }
 
     // ---- helpers ----

@@ -54,8 +54,11 @@ public class FetchMe extends VVApi<Object, Void, VVApi.MyResponse> {
         super.onPostExecute(response);
 
         if (response.statusCode != 200) {
-            ((DaoApplication)D.c.getApplication()).getDaoSession().getMeDao().deleteAll();
-            ((DaoApplication)D.c.getApplication()).getDaoSession().clear();
+            // Only the server's refusal drops the stored member: no connection (-1) or a server error (5xx) keeps it.
+            if (response.statusCode != -1 && response.statusCode < 500) {
+                ((DaoApplication)D.c.getApplication()).getDaoSession().getMeDao().deleteAll();
+                ((DaoApplication)D.c.getApplication()).getDaoSession().clear();
+            }
             D.me = D.getMe();
 
             BroadCastData data = new BroadCastData();
@@ -87,7 +90,7 @@ public class FetchMe extends VVApi<Object, Void, VVApi.MyResponse> {
 
                 JSONArray array = object.optJSONArray("cars");
                 me.cars = new ArrayList<Car>();
-                for (int i = 0; i < array.length(); i++) {
+                for (int i = 0; array != null && i < array.length(); i++) {
                     JSONObject _object = array.getJSONObject(i);
                     Car car = new Car();
                     car.VIN = _object.optString("vinCode");

@@ -104,7 +104,7 @@ public class RefreshToken extends VVApi<Object, Void, VVApi.MyResponse> {
 
                 JSONArray array = object.optJSONArray("cars");
                 me.cars = new ArrayList<Car>();
-                for (int i = 0; i < array.length(); i++) {
+                for (int i = 0; array != null && i < array.length(); i++) {
                     JSONObject _object = array.getJSONObject(i);
                     Car car = new Car();
                     car.VIN = _object.optString("vinCode");

@@ -17,6 +17,11 @@ import org.json.JSONObject;
 
 public class RegisterToken extends VVApi<Object, Void, VVApi.MyResponse> {
 
+    /** A failed registration is tried again at most this many times in a row. */
+    private static final int MAX_RETRIES = 3;
+
+    private int retries = 0;
+
     @Override
     protected MyResponse doInBackground(Object... params) {
         try {
@@ -64,8 +69,10 @@ public class RegisterToken extends VVApi<Object, Void, VVApi.MyResponse> {
     @Override
     protected void onPostExecute(MyResponse response) {
         super.onPostExecute(response);
-        if (response.statusCode != 201) {
-            new RegisterToken().execute();
+        if (response.statusCode != 201 && retries < MAX_RETRIES) {
+            RegisterToken retry = new RegisterToken();
+            retry.retries = retries + 1;
+            retry.execute();
         }
     }
 }
