@@ -166,7 +166,7 @@ class GuideRoutes {
                 .put("themes", ids != null ? themes : null); // a site without themes is sent without them
         for (String k : new String[]{"id", "images", "name", "price", "address", "county", "description", "phone",
                 "openTime", "website", "lat", "lng"}) {
-            o.put(k, s.get(k));
+            o.put(k, s.opt(k)); // a field the site lacks is sent without it
         }
         return o;
     }

@@ -115,19 +115,30 @@ public class PromotionsTest extends TestSupport {
         assertTrue(texts(other.getWindow().getDecorView()).containsAll(Arrays.asList("饒河街觀光夜市", "距離 2.3 公里", "台北市松山區饒河街")));
     }
 
-    /** J15: a site sent without themes is listed all the same. */
+    /** J15: a site sent without themes, or without images, is listed, shown among the nearby sites and opens all the same. */
     @Test
-    public void siteWithoutThemesIsListed() throws Exception {
+    public void siteWithoutThemesOrImagesIsListed() throws Exception {
         serve();
         signIn();
         locate(25.0339, 121.5645);
         JSONObject site = Backend.data.getJSONArray("touringSites").getJSONObject(0);
+        JSONObject museum = Backend.data.getJSONArray("touringSites").getJSONObject(1);
+        assertEquals("國立故宮博物院", museum.getString("name"));
         Object themeIds = site.remove("themeIds");
+        Object images = museum.remove("images");
         try {
-            RecyclerView list = start(HowcomsPage.class, new Intent().putExtra("TYPE", 0)).findViewById(R.id.list);
+            Activity sites = start(HowcomsPage.class, new Intent().putExtra("TYPE", 0));
+            RecyclerView list = sites.findViewById(R.id.list);
             waitFor("attractions", () -> names(list).size() == 7);
+            row(list, "台北 101 觀景台").performClick();
+            Activity page = next(sites);
+            RecyclerView nearby = page.findViewById(R.id.poisList);
+            waitFor("nearby attractions", () -> names(nearby).contains("國立故宮博物院"));
+            row(nearby, "國立故宮博物院").performClick();
+            assertTrue(texts(next(page).getWindow().getDecorView()).contains("國立故宮博物院"));
         } finally {
             site.put("themeIds", themeIds);
+            museum.put("images", images);
         }
     }
 

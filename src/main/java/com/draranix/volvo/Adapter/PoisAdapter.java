@@ -44,7 +44,7 @@ public class PoisAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         TouringSite nearby = nearbySites.get(i);
 
         // Each site needs at least one image; get(0) throws on an empty list.
-        GlideApp.with(activity).load(nearby.images.get(0)).centerCrop().into(((PoisHolder) viewHolder).image);
+        GlideApp.with(activity).load(nearby.images.isEmpty() ? null : nearby.images.get(0)).centerCrop().into(((PoisHolder) viewHolder).image);
 
         ((PoisHolder) viewHolder).name.setText(nearby.name);
         // A null rank shows as five empty stars.

@@ -35,7 +35,7 @@ public class TouringSiteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Only the first image is loaded, so images must be non-empty. distance is divided by 1000
         // before formatting, so 2500 becomes 2.5 公里. A negative price shows the 新增均消資訊 prompt
         // instead of an amount.
-        GlideApp.with(activity).load(touringSite.images.get(0)).centerCrop().into(((TouringSiteHolder) holder).cover);
+        GlideApp.with(activity).load(touringSite.images.isEmpty() ? null : touringSite.images.get(0)).centerCrop().into(((TouringSiteHolder) holder).cover);
         ((TouringSiteHolder) holder).name.setText(touringSite.name);
         ((TouringSiteHolder) holder).distance.setText(String.format("%s 公里", C.df.format(touringSite.distance.floatValue()/1000F)));
         ((TouringSiteHolder) holder).priceMessage.setText(touringSite.price.intValue()>=0?String.format("均消 %d 元", touringSite.price.intValue()):"新增均消資訊");

@@ -121,7 +121,7 @@ public class HowcomPage extends BaseActivity implements OnMapReadyCallback {
 
         if (touringSite != null) {
             // 圖片
-            GlideApp.with(activity).load(touringSite.images.get(0)).into(cover);
+            GlideApp.with(activity).load(touringSite.images.isEmpty() ? null : touringSite.images.get(0)).into(cover);
 
             // 國家
             country.setText(touringSite.country);
