@@ -144,8 +144,10 @@ public class TimetablesTest extends TestSupport {
         DateTimeZone jodaZone = DateTimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Taipei"));
         DateTimeZone.setDefault(DateTimeZone.forID("Asia/Taipei"));
+        serve();
+        JSONObject br225 = Backend.data.getJSONArray("flights").getJSONObject(5);
+        br225.put("remark", "");
         try {
-            serve();
             Activity airports = open(R.id.metro_3);
             RecyclerView grid = airports.findViewById(R.id.list);
             waitFor("airports", () -> grid.getAdapter().getItemCount() == 4);
@@ -155,11 +157,14 @@ public class TimetablesTest extends TestSupport {
             AirportPage page = (AirportPage) next(airports);
             assertTrue(texts(page.getWindow().getDecorView()).contains("臺灣桃園國際機場"));
             waitFor("departures", () -> flights(page).size() == 6);
-            tab(page, 0, "長榮航空");
-            assertEquals(Arrays.asList("BR198", "BR225"), flights(page));
             RecyclerView list = page.findViewById(R.id.list);
             layout(list, 4000);
+            tab(page, 0, "長榮航空");
+            assertEquals(Arrays.asList("BR198", "BR225"), flights(page));
+            layout(list, 4000);
             assertEquals("BR198 長榮航空", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
+            // BR225, sent without a remark, shows the tag's green in the row that showed another flight's status
+            assertEquals(Color.parseColor("#115740"), (int) ReflectionHelpers.getField(list.getChildAt(1).findViewById(R.id.tag), "color"));
             tab(page, 2, "晚間 18:00-00:00");
             assertEquals(Collections.singletonList("BR225"), flights(page));
 
@@ -173,34 +178,9 @@ public class TimetablesTest extends TestSupport {
             page.findViewById(R.id.arrivalBtn).performClick();
             assertEquals(Arrays.asList("CI101", "BR197"), flights(page));
         } finally {
+            br225.put("remark", "CANCEL");
             TimeZone.setDefault(zone);
             DateTimeZone.setDefault(jodaZone);
-        }
-    }
-
-    /** A flight without a remark shows the tag's green, also in a row that showed another flight's status before. */
-    @Test
-    public void flightWithoutARemarkShowsTheGreenTag() throws Exception {
-        serve();
-        JSONObject br225 = Backend.data.getJSONArray("flights").getJSONObject(5);
-        br225.put("remark", "");
-        try {
-            Activity airports = open(R.id.metro_3);
-            RecyclerView grid = airports.findViewById(R.id.list);
-            waitFor("airports", () -> grid.getAdapter().getItemCount() == 4);
-            layout(grid, 4000);
-            grid.getChildAt(0).performClick();
-            AirportPage page = (AirportPage) next(airports);
-            RecyclerView list = page.findViewById(R.id.list);
-            waitFor("departures", () -> flights(page).size() == 6);
-            layout(list, 4000);
-            tab(page, 0, "長榮航空");
-            layout(list, 4000);
-            View row = list.getChildAt(1);
-            assertEquals("BR225 長榮航空", ((TextView) row.findViewById(R.id.name)).getText().toString());
-            assertEquals(Color.parseColor("#115740"), (int) ReflectionHelpers.getField(row.findViewById(R.id.tag), "color"));
-        } finally {
-            br225.put("remark", "CANCEL");
         }
     }
 
