@@ -12,7 +12,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import com.draranix.volvo.Activity.HomePage;
@@ -258,9 +256,6 @@ public class StartHomeTest extends TestSupport {
         Object members = Backend.data.remove("members");
         try {
             TestSupport.start(HomePage.class, new Intent(app, HomePage.class));
-            CountDownLatch fetched = new CountDownLatch(1); // queued after home's fetches: their results are posted by then
-            AsyncTask.SERIAL_EXECUTOR.execute(fetched::countDown);
-            fetched.await();
             TestSupport.backgroundDone("FetchMe");
             assertEquals("tok-member-1-wang", ((DaoApplication) app).getDaoSession().getMeDao().loadAll().get(0).accessToken);
         } finally {
