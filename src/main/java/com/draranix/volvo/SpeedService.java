@@ -18,9 +18,11 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 
 import com.draranix.volvo.Custom.BroadCastData;
+import com.draranix.volvo.Global.C;
 import com.draranix.volvo.Global.D;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -81,7 +83,7 @@ public class SpeedService extends Service {
 
         BroadCastData broadCastData;
         broadCastData = new BroadCastData();
-        broadCastData.messageType = 57;
+        broadCastData.messageType = VVReceiver.TYPE_CHECK_SPEED_PERMISSION;
         T.sendBroadcast(broadCastData);
 
         return super.onStartCommand(intent, flags, startId);
@@ -148,7 +150,7 @@ public class SpeedService extends Service {
 
                 BroadCastData broadCastData;
                 broadCastData = new BroadCastData();
-                broadCastData.messageType = 58;
+                broadCastData.messageType = VVReceiver.TYPE_SPEED_ALERT;
                 broadCastData.speed = speed;
                 T.sendBroadcast(broadCastData);
             }
@@ -222,7 +224,7 @@ public class SpeedService extends Service {
                                     // Show the dialog by calling startResolutionForResult(), and check the
                                     // result in onActivityResult().
                                     ResolvableApiException rae = (ResolvableApiException) e;
-                                    rae.startResolutionForResult(D.c, 996);
+                                    rae.startResolutionForResult(D.c, C.REQUEST_CHECK_SETTINGS);
                                 } catch (IntentSender.SendIntentException sie) {
                                     L.e(sie);
                                 }
