@@ -81,8 +81,7 @@ public class SpeedService extends Service {
 
         L.d();
 
-        BroadCastData broadCastData;
-        broadCastData = new BroadCastData();
+        BroadCastData broadCastData = new BroadCastData();
         broadCastData.messageType = VVReceiver.TYPE_CHECK_SPEED_PERMISSION;
         T.sendBroadcast(broadCastData);
 
@@ -148,8 +147,7 @@ public class SpeedService extends Service {
                 // rather than zero.
                 lastUpdateTime = System.currentTimeMillis();
 
-                BroadCastData broadCastData;
-                broadCastData = new BroadCastData();
+                BroadCastData broadCastData = new BroadCastData();
                 broadCastData.messageType = VVReceiver.TYPE_SPEED_ALERT;
                 broadCastData.speed = speed;
                 T.sendBroadcast(broadCastData);
