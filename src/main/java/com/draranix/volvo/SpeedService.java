@@ -303,7 +303,7 @@ public class SpeedService extends Service {
      * Feeds seven fixed coordinates into a test "gps" provider, one every five seconds, which
      * takes about 35 s in total.
      */
-    private class setMockLocation extends AsyncTask<Void, Void, Void> {
+    private class SetMockLocation extends AsyncTask<Void, Void, Void> {
 
         private ArrayList<LatLng> mocks = new ArrayList<LatLng>();
         private static final String PROVIDER = "gps";
