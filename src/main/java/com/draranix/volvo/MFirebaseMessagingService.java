@@ -62,7 +62,7 @@ public class MFirebaseMessagingService extends FirebaseMessagingService {
             if(str.equals(NEWS)){
                 return Type.TYPE_NEWS;
             }
-            else if(str.equals((COUPON))){
+            else if(str.equals(COUPON)){
                 return Type.TYPE_COUPON;
             }
 
