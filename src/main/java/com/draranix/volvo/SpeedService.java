@@ -18,9 +18,11 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 
 import com.draranix.volvo.Custom.BroadCastData;
+import com.draranix.volvo.Global.C;
 import com.draranix.volvo.Global.D;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -79,9 +81,8 @@ public class SpeedService extends Service {
 
         L.d();
 
-        BroadCastData broadCastData;
-        broadCastData = new BroadCastData();
-        broadCastData.messageType = 57;
+        BroadCastData broadCastData = new BroadCastData();
+        broadCastData.messageType = VVReceiver.TYPE_CHECK_SPEED_PERMISSION;
         T.sendBroadcast(broadCastData);
 
         return super.onStartCommand(intent, flags, startId);
@@ -146,9 +147,8 @@ public class SpeedService extends Service {
                 // rather than zero.
                 lastUpdateTime = System.currentTimeMillis();
 
-                BroadCastData broadCastData;
-                broadCastData = new BroadCastData();
-                broadCastData.messageType = 58;
+                BroadCastData broadCastData = new BroadCastData();
+                broadCastData.messageType = VVReceiver.TYPE_SPEED_ALERT;
                 broadCastData.speed = speed;
                 T.sendBroadcast(broadCastData);
             }
@@ -222,7 +222,7 @@ public class SpeedService extends Service {
                                     // Show the dialog by calling startResolutionForResult(), and check the
                                     // result in onActivityResult().
                                     ResolvableApiException rae = (ResolvableApiException) e;
-                                    rae.startResolutionForResult(D.c, 996);
+                                    rae.startResolutionForResult(D.c, C.REQUEST_CHECK_SETTINGS);
                                 } catch (IntentSender.SendIntentException sie) {
                                     L.e(sie);
                                 }
@@ -303,7 +303,7 @@ public class SpeedService extends Service {
      * Feeds seven fixed coordinates into a test "gps" provider, one every five seconds, which
      * takes about 35 s in total.
      */
-    private class setMockLocation extends AsyncTask<Void, Void, Void> {
+    private class SetMockLocation extends AsyncTask<Void, Void, Void> {
 
         private ArrayList<LatLng> mocks = new ArrayList<LatLng>();
         private static final String PROVIDER = "gps";
