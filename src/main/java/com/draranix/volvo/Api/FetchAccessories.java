@@ -6,6 +6,7 @@ import com.draranix.volvo.Entity.Member.Me;
 import com.draranix.volvo.Global.D;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 import java.net.URL;
@@ -66,7 +67,7 @@ public class FetchAccessories extends VVApi<Object, Void, VVApi.MyResponse> {
         if (response.statusCode == 200) {
             ArrayList<Accessory> accessories = parse(response.body);
             BroadCastData broadCastData = new BroadCastData();
-            broadCastData.messageType = 74;
+            broadCastData.messageType = VVReceiver.TYPE_FETCH_ACCESSORIES;
             broadCastData.accessories = accessories;
             T.sendBroadcast(broadCastData);
         }

@@ -4,6 +4,7 @@ import com.draranix.volvo.Custom.BroadCastData;
 import com.draranix.volvo.Entity.Airport;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ public class FetchAirports extends VVApi<Object, Void, VVApi.MyResponse> {
             ArrayList<Airport> airport = parse(response.body);
             BroadCastData broadCastData = new BroadCastData();
             broadCastData.airports = airport;
-            broadCastData.messageType = 32;
+            broadCastData.messageType = VVReceiver.TYPE_FETCH_AIRPORTS;
             T.sendBroadcast(broadCastData);
         }
     }

@@ -6,6 +6,7 @@ import com.draranix.volvo.Entity.Member.Me;
 import com.draranix.volvo.Global.D;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 import java.net.URL;
@@ -67,7 +68,7 @@ public class FetchBoutiques extends VVApi<Object, Void, VVApi.MyResponse> {
         if (response.statusCode == 200) {
             List<Boutique> boutiques = parse(response.body);
             BroadCastData broadCastData = new BroadCastData();
-            broadCastData.messageType = 73;
+            broadCastData.messageType = VVReceiver.TYPE_FETCH_BOUTIQUE;
             broadCastData.boutiques = boutiques;
             T.sendBroadcast(broadCastData);
         }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.draranix.volvo.Custom.BroadCastData;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 import java.net.URL;
@@ -66,7 +67,7 @@ public class FetchCall extends VVApi<Object, Void, VVApi.MyResponse> {
             String key = parse(response.body);
             BroadCastData broadCastData = new BroadCastData();
             broadCastData.key = key;
-            broadCastData.messageType = 59;
+            broadCastData.messageType = VVReceiver.TYPE_FETCH_CALL;
             T.sendBroadcast(broadCastData);
         }
     }

@@ -8,6 +8,7 @@ import com.draranix.volvo.Entity.Charger;
 import com.draranix.volvo.Entity.NearByPois;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -71,7 +72,7 @@ public class FetchChargeStation extends VVApi<Object, Void, VVApi.MyResponse> {
         if (response.statusCode == 200) {
             ChargeStation chargeStation = parse(response.body);
             BroadCastData broadCastData = new BroadCastData();
-            broadCastData.messageType = 76;
+            broadCastData.messageType = VVReceiver.TYPE_FETCH_CHARGE_STATION;
             broadCastData.chargeStation = chargeStation;
             T.sendBroadcast(broadCastData);
         }

@@ -4,6 +4,7 @@ import com.draranix.volvo.Custom.BroadCastData;
 import com.draranix.volvo.Entity.ChargeStation;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.io.IOException;
@@ -89,7 +90,7 @@ public class FetchChargeStations extends VVApi<Object, Void, VVApi.MyResponse> {
         if (response.statusCode == 200) {
             ArrayList<ChargeStation> chargeStations = parse(response.body);
             BroadCastData broadCastData = new BroadCastData();
-            broadCastData.messageType = isKeyword ? 77 : 75;
+            broadCastData.messageType = isKeyword ? VVReceiver.TYPE_FETCH_CHARGE_STATIONS_BY_KEYWORD : VVReceiver.TYPE_FETCH_CHARGE_STATIONS_BY_BOUND;
             broadCastData.chargeStations = chargeStations;
             T.sendBroadcast(broadCastData);
         }

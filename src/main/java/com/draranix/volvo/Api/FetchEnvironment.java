@@ -7,6 +7,7 @@ import com.draranix.volvo.Custom.BroadCastData;
 import com.draranix.volvo.Entity.Environment;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 import java.net.URL;
@@ -72,7 +73,7 @@ public class FetchEnvironment extends VVApi<Object, Void, VVApi.MyResponse> {
 
         if(response.statusCode != 200) {
             BroadCastData broadCastData = new BroadCastData();
-            broadCastData.messageType = 55;
+            broadCastData.messageType = VVReceiver.TYPE_FETCH_ENVIRONMENT_FAILED;
             T.sendBroadcast(broadCastData);
         }
         else {
@@ -80,7 +81,7 @@ public class FetchEnvironment extends VVApi<Object, Void, VVApi.MyResponse> {
 
             BroadCastData broadCastData = new BroadCastData();
             broadCastData.environment = environment;
-            broadCastData.messageType = 46;
+            broadCastData.messageType = VVReceiver.TYPE_FETCH_ENVIRONMENT;
             T.sendBroadcast(broadCastData);
         }
 

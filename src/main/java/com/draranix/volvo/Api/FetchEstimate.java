@@ -4,6 +4,7 @@ import com.draranix.volvo.Custom.BroadCastData;
 import com.draranix.volvo.Entity.Estimate;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 
@@ -64,7 +65,7 @@ public class FetchEstimate extends VVApi<Object, Void, VVApi.MyResponse> {
         super.onPostExecute(response);
         if (response.statusCode == 200) {
             BroadCastData broadCastData = new BroadCastData();
-            broadCastData.messageType = 78;
+            broadCastData.messageType = VVReceiver.TYPE_FETCH_ESTIMATE;
             broadCastData.estimate = parse(response.body);
             T.sendBroadcast(broadCastData);
         }

@@ -6,6 +6,7 @@ import com.draranix.volvo.Custom.BroadCastData;
 import com.draranix.volvo.Entity.Site;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -74,7 +75,7 @@ public class FetchGasStations extends VVApi<Object, Void, VVApi.MyResponse> {
                 BroadCastData data = new BroadCastData();
                 data.key = content.pageToken;
                 data.sites = content.sites;
-                data.messageType = 35;
+                data.messageType = VVReceiver.TYPE_FETCH_GAS_STATIONS;
                 T.sendBroadcast(data);
                 break;
         }

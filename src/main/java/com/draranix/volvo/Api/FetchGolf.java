@@ -8,6 +8,7 @@ import com.draranix.volvo.Entity.Golf;
 import com.draranix.volvo.Entity.RoadCondition.Cctv;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.io.IOException;
@@ -80,7 +81,7 @@ public class FetchGolf extends VVApi<Object, Void, VVApi.MyResponse> {
                 Golf golf = parse(result.body);
                 BroadCastData data = new BroadCastData();
                 data.golf = golf;
-                data.messageType = 51;
+                data.messageType = VVReceiver.TYPE_FETCH_GOLF;
                 T.sendBroadcast(data);
                 break;
         }

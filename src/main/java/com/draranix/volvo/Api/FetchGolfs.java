@@ -7,6 +7,7 @@ import com.draranix.volvo.Custom.BroadCastData;
 import com.draranix.volvo.Entity.Golf;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -79,7 +80,7 @@ public class FetchGolfs extends VVApi<Object, Void, VVApi.MyResponse> {
                 ArrayList<Golf> golfs = parse(result.body);
                 BroadCastData data = new BroadCastData();
                 data.golfs = golfs;
-                data.messageType = 48;
+                data.messageType = VVReceiver.TYPE_FETCH_GOLFS;
                 T.sendBroadcast(data);
                 break;
         }

@@ -4,6 +4,7 @@ import com.draranix.volvo.Custom.BroadCastData;
 import com.draranix.volvo.Entity.Dealer;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -61,7 +62,7 @@ public class FetchGuestExhibitionHouses extends VVApi<Object, Void, VVApi.MyResp
                 ArrayList<Dealer> dealers = parse(result.body);
                 BroadCastData data = new BroadCastData();
                 data.dealers = dealers;
-                data.messageType = 38;
+                data.messageType = VVReceiver.TYPE_FETCH_GUEST_EXHIBITION_HOUSES;
                 T.sendBroadcast(data);
                 break;
         }

@@ -4,6 +4,7 @@ import com.draranix.volvo.Custom.BroadCastData;
 import com.draranix.volvo.Entity.Dealer;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -57,7 +58,7 @@ public class FetchGuestUsedCars extends VVApi<Object, Void, VVApi.MyResponse> {
 
             BroadCastData broadCastData = new BroadCastData();
             broadCastData.dealers = dealers;
-            broadCastData.messageType = 39;
+            broadCastData.messageType = VVReceiver.TYPE_FETCH_GUEST_USED_CARS;
 
             T.sendBroadcast(broadCastData);
         }

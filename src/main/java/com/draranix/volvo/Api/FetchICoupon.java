@@ -6,6 +6,7 @@ import com.draranix.volvo.Entity.Member.Me;
 import com.draranix.volvo.Global.D;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -81,7 +82,7 @@ public class FetchICoupon extends VVApi<Object, Void, VVApi.MyResponse> {
             ArrayList<ICouponContent> list = parse(response.body);
 
             BroadCastData broadCastData = new BroadCastData();
-            broadCastData.messageType = 72;
+            broadCastData.messageType = VVReceiver.TYPE_FETCH_ICOUPON;
             broadCastData.iCouponContents = list;
             T.sendBroadcast(broadCastData);
         }

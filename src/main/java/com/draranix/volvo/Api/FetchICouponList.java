@@ -6,6 +6,7 @@ import com.draranix.volvo.Entity.Member.Me;
 import com.draranix.volvo.Global.D;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -73,7 +74,7 @@ public class FetchICouponList extends VVApi<Object, Void, VVApi.MyResponse> {
             ArrayList<ICoupon> coupons = parse(response.body);
 
             BroadCastData broadCastData = new BroadCastData();
-            broadCastData.messageType = 71;
+            broadCastData.messageType = VVReceiver.TYPE_FETCH_ICOUPON_LIST;
             broadCastData.iCoupons = coupons;
             T.sendBroadcast(broadCastData);
         }

@@ -4,6 +4,7 @@ import com.draranix.volvo.Custom.BroadCastData;
 import com.draranix.volvo.Entity.Insurance;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -55,7 +56,7 @@ public class FetchInsurances extends VVApi<Object, Void, VVApi.MyResponse> {
 
             BroadCastData broadCastData = new BroadCastData();
             broadCastData.insurances = insurances;
-            broadCastData.messageType = 31;
+            broadCastData.messageType = VVReceiver.TYPE_FETCH_INSURANCES;
 
             T.sendBroadcast(broadCastData);
         }

@@ -10,6 +10,7 @@ import com.draranix.volvo.Global.D;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
 import com.draranix.volvo.MFirebaseMessagingService;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 import java.net.URL;
@@ -114,7 +115,7 @@ public class FetchMessages extends VVApi<Object, Void, VVApi.MyResponse> {
             List<Message> data = parse(response.body);
 
             BroadCastData broadCastData = new BroadCastData();
-            broadCastData.messageType = 56;
+            broadCastData.messageType = VVReceiver.TYPE_FETCH_MESSAGES;
             broadCastData.messages = data;
 
             T.sendBroadcast(broadCastData);

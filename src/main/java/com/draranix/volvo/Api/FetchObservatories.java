@@ -5,6 +5,7 @@ import com.draranix.volvo.Custom.BroadCastData;
 import com.draranix.volvo.Entity.Observatory;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 import java.net.URL;
@@ -73,7 +74,7 @@ public class FetchObservatories extends VVApi<Object, Void, VVApi.MyResponse> {
 
             BroadCastData broadCastData = new BroadCastData();
             broadCastData.observatories = data;
-            broadCastData.messageType = 47;
+            broadCastData.messageType = VVReceiver.TYPE_FETCH_OBSERVATORIES;
 
             T.sendBroadcast(broadCastData);
         }

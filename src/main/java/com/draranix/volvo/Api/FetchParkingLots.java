@@ -6,6 +6,7 @@ import com.draranix.volvo.Custom.BroadCastData;
 import com.draranix.volvo.Entity.Site;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -71,7 +72,7 @@ public class FetchParkingLots extends VVApi<Object, Void, VVApi.MyResponse> {
             BroadCastData broadCastData = new BroadCastData();
             broadCastData.key = content.pageToken;
             broadCastData.sites = content.sites;
-            broadCastData.messageType = 36;
+            broadCastData.messageType = VVReceiver.TYPE_FETCH_PARKING_LOTS;
 
             T.sendBroadcast(broadCastData);
         }

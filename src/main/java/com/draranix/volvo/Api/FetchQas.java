@@ -5,6 +5,7 @@ import com.draranix.volvo.Entity.Qa;
 import com.draranix.volvo.Global.C;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 import java.net.URL;
@@ -71,7 +72,7 @@ public class FetchQas extends VVApi<Object, Void, VVApi.MyResponse> {
             qas = parse(result.body);
 
             BroadCastData broadCastData = new BroadCastData();
-            broadCastData.messageType = 79;
+            broadCastData.messageType = VVReceiver.TYPE_FETCH_QAS;
             broadCastData.qas = qas;
             T.sendBroadcast(broadCastData);
         }

@@ -5,6 +5,7 @@ import com.draranix.volvo.Custom.BroadCastData;
 import com.draranix.volvo.Entity.RoadCondition.RoadType;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 import java.net.URL;
@@ -69,7 +70,7 @@ public class FetchRoadTypes extends VVApi<Object, Void, VVApi.MyResponse> {
 
             BroadCastData broadCastData = new BroadCastData();
             broadCastData.roadTypes = roadTypes;
-            broadCastData.messageType = 52;
+            broadCastData.messageType = VVReceiver.TYPE_FETCH_ROAD_TYPES;
             T.sendBroadcast(broadCastData);
 
         }

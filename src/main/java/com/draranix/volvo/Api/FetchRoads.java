@@ -6,6 +6,7 @@ import com.draranix.volvo.Entity.RoadCondition.Cctv;
 import com.draranix.volvo.Entity.RoadCondition.Road;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 import java.net.URL;
@@ -73,7 +74,7 @@ public class FetchRoads extends VVApi<Object, Void, VVApi.MyResponse> {
 
             BroadCastData broadCastData = new BroadCastData();
             broadCastData.roads = roads;
-            broadCastData.messageType = 53;
+            broadCastData.messageType = VVReceiver.TYPE_FETCH_ROADS;
             T.sendBroadcast(broadCastData);
 
         }

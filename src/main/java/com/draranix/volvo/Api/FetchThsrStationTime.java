@@ -5,6 +5,7 @@ import com.draranix.volvo.Custom.BroadCastData;
 import com.draranix.volvo.Entity.ThsrStationTime;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -80,7 +81,7 @@ public class FetchThsrStationTime extends VVApi<Object, Void, VVApi.MyResponse> 
 
             BroadCastData broadCastData = new BroadCastData();
             broadCastData.thsrStationTimes = thsrStationTimes;
-            broadCastData.messageType = 41;
+            broadCastData.messageType = VVReceiver.TYPE_FETCH_THSR_STATION_TIME;
             T.sendBroadcast(broadCastData);
 
         }

@@ -4,6 +4,7 @@ import com.draranix.volvo.Custom.BroadCastData;
 import com.draranix.volvo.Entity.TraCity;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ public class FetchTraCities extends VVApi<Object, Void, VVApi.MyResponse> {
 
             BroadCastData broadCastData = new BroadCastData();
             broadCastData.traCities = traCities;
-            broadCastData.messageType = 43;
+            broadCastData.messageType = VVReceiver.TYPE_FETCH_TRA_CITIES;
             T.sendBroadcast(broadCastData);
 
         }

@@ -5,6 +5,7 @@ import com.draranix.volvo.Custom.BroadCastData;
 import com.draranix.volvo.Entity.TraStationTime;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -83,7 +84,7 @@ public class FetchTraStationTime extends VVApi<Object, Void, VVApi.MyResponse> {
 
             BroadCastData broadCastData = new BroadCastData();
             broadCastData.traStationTimes = traStationTimes;
-            broadCastData.messageType = 45;
+            broadCastData.messageType = VVReceiver.TYPE_FETCH_TRA_STATION_TIME;
             T.sendBroadcast(broadCastData);
 
         }

@@ -5,6 +5,7 @@ import com.draranix.volvo.Custom.BroadCastData;
 import com.draranix.volvo.Entity.TraStation;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -58,12 +59,12 @@ public class FetchTraStations extends VVApi<Object, Void, VVApi.MyResponse> {
             BroadCastData broadCastData = new BroadCastData();
             broadCastData.key = this.type;
             broadCastData.traStations = traStations;
-            broadCastData.messageType = 44;
+            broadCastData.messageType = VVReceiver.TYPE_FETCH_TRA_STATIONS;
             T.sendBroadcast(broadCastData);
         } else {
             // failures use the same message type, without stations
             BroadCastData broadCastData = new BroadCastData();
-            broadCastData.messageType = 44;
+            broadCastData.messageType = VVReceiver.TYPE_FETCH_TRA_STATIONS;
             T.sendBroadcast(broadCastData);
         }
 

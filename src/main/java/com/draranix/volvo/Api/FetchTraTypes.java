@@ -4,6 +4,7 @@ import com.draranix.volvo.Custom.BroadCastData;
 import com.draranix.volvo.Entity.TraType;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -47,7 +48,7 @@ public class FetchTraTypes extends VVApi<Object, Void, VVApi.MyResponse> {
             ArrayList<TraType> traTypes = parse(response.body);
             BroadCastData broadCastData = new BroadCastData();
             broadCastData.traTypes = traTypes;
-            broadCastData.messageType = 42;
+            broadCastData.messageType = VVReceiver.TYPE_FETCH_TRA_TYPES;
             T.sendBroadcast(broadCastData);
         }
     }

@@ -6,6 +6,7 @@ import com.draranix.volvo.Global.D;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
 import com.draranix.volvo.MFirebaseMessagingService;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 import java.net.URL;
@@ -60,7 +61,7 @@ public class FetchUnreadMessageCount extends VVApi<Object, Void, VVApi.MyRespons
         if (response.statusCode == 200) {
             int count = parse(response.body);
             BroadCastData broadCastData = new BroadCastData();
-            broadCastData.messageType = 64;
+            broadCastData.messageType = VVReceiver.TYPE_FETCH_UNREAD;
             broadCastData.count = count;
             T.sendBroadcast(broadCastData);
         }

@@ -3,6 +3,7 @@ package com.draranix.volvo.Api;
 import com.draranix.volvo.Custom.BroadCastData;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 
@@ -41,14 +42,14 @@ public class FetchUnverifiedPayLink extends VVApi<Object, Void, VVApi.MyResponse
         super.onPostExecute(response);
         if (response.statusCode != 200) {
             BroadCastData broadCastData = new BroadCastData();
-            broadCastData.messageType = 30;
+            broadCastData.messageType = VVReceiver.TYPE_FETCH_UNVERIFIED_PAY_LINK_FAILED;
             T.sendBroadcast(broadCastData);
         } else {
             String payLink = this.parse(response.body);
 
             BroadCastData broadCastData = new BroadCastData();
             broadCastData.key = payLink;
-            broadCastData.messageType = 29;
+            broadCastData.messageType = VVReceiver.TYPE_FETCH_UNVERIFIED_PAY_LINK;
             T.sendBroadcast(broadCastData);
         }
     }

@@ -3,6 +3,7 @@ package com.draranix.volvo.Api;
 import com.draranix.volvo.Custom.BroadCastData;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 import java.net.URL;
@@ -47,7 +48,7 @@ public class FetchVersion extends VVApi<Object, Void, VVApi.MyResponse> {
             String latestVersion = this.parse(response.body);
             BroadCastData broadCastData = new BroadCastData();
             broadCastData.key = latestVersion;
-            broadCastData.messageType = 62;
+            broadCastData.messageType = VVReceiver.TYPE_FETCH_VERSION;
             T.sendBroadcast(broadCastData);
         }
     }

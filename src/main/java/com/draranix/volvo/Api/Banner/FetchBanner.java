@@ -8,6 +8,7 @@ import com.draranix.volvo.Entity.BannerDao;
 import com.draranix.volvo.Global.D;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -76,8 +77,7 @@ public class FetchBanner extends VVApi<Object, Void, VVApi.MyResponse> {
 
             // notify listeners that the home banners were replaced
             BroadCastData data = new BroadCastData();
-            // 4 marks home-page banners. FetchMemberBanner uses 5 for member banners.
-            data.messageType = 4;
+            data.messageType = VVReceiver.TYPE_FETCH_BANNER_SUCCESS;
             T.sendBroadcast(data);
         }
     }

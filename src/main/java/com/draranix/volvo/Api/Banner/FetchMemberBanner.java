@@ -9,6 +9,7 @@ import com.draranix.volvo.Entity.Member.Me;
 import com.draranix.volvo.Global.D;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -84,8 +85,7 @@ public class FetchMemberBanner extends VVApi<Object, Void, VVApi.MyResponse> {
 
             // notify listeners that the member banners were replaced
             BroadCastData data = new BroadCastData();
-            // 5 marks member banners; 4 is used for home-page banners.
-            data.messageType = 5;
+            data.messageType = VVReceiver.TYPE_FETCH_MEMBER_BANNER_SUCCESS;
             T.sendBroadcast(data);
         }
     }

@@ -6,6 +6,7 @@ import com.draranix.volvo.Entity.Member.Me;
 import com.draranix.volvo.Global.D;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 
@@ -57,8 +58,7 @@ public class DeleteCar extends VVApi<Object, Void, VVApi.MyResponse> {
         // Only 204 counts as deleted; any other status, 200 included, sends nothing.
         if (result.statusCode == 204) {
             final BroadCastData bcd = new BroadCastData();
-            // car deleted
-            bcd.messageType = 8;
+            bcd.messageType = VVReceiver.TYPE_DELETE_CAR;
             T.sendBroadcast(bcd);
         }
     }

@@ -9,6 +9,7 @@ import com.draranix.volvo.Entity.Member.Me;
 import com.draranix.volvo.Global.D;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 
@@ -71,8 +72,7 @@ public class FetchCar extends VVApi<Object, Void, VVApi.MyResponse> {
             ((DaoApplication) D.c.getApplication()).getDaoSession().getCarDao().insertOrReplace(car);
 
             final BroadCastData bcd = new BroadCastData();
-            // car fetched
-            bcd.messageType = 6;
+            bcd.messageType = VVReceiver.TYPE_FETCH_CAR;
             T.sendBroadcast(bcd);
         }
     }

@@ -10,6 +10,7 @@ import com.draranix.volvo.Global.C;
 import com.draranix.volvo.Global.D;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -74,8 +75,7 @@ public class FetchCarRecord extends VVApi<Object, Void, VVApi.MyResponse> {
             ((DaoApplication) D.c.getApplication()).getDaoSession().getMaintenanceRecordDao().saveInTx(maintenanceRecords);
 
             final BroadCastData bcd = new BroadCastData();
-            // maintenance records fetched
-            bcd.messageType = 7;
+            bcd.messageType = VVReceiver.TYPE_FETCH_CAR_RECORDS;
             T.sendBroadcast(bcd);
         }
     }

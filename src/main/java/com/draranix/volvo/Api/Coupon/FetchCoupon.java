@@ -7,6 +7,7 @@ import com.draranix.volvo.Entity.Member.Me;
 import com.draranix.volvo.Global.D;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 
@@ -67,8 +68,7 @@ public class FetchCoupon extends VVApi<Object, Void, VVApi.MyResponse> {
         if (result.statusCode == 200) {
             Coupon coupon = parse(result.body);
             final BroadCastData bcd = new BroadCastData();
-            // coupon content fetched
-            bcd.messageType = 22;
+            bcd.messageType = VVReceiver.TYPE_FETCH_COUPON;
             bcd.coupon = coupon;
             T.sendBroadcast(bcd);
         }

@@ -9,6 +9,7 @@ import com.draranix.volvo.Entity.Member.Me;
 import com.draranix.volvo.Global.D;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 import java.net.URL;
@@ -90,8 +91,7 @@ public class FetchCoupons extends VVApi<Object, Void, VVApi.MyResponse> {
             // The load time is saved only after a 200 response.
             couponsPage.saveStringData("LAST_LOAD_COUPON_TIME", couponsPage.dateTime2String(new DateTime()));
             final BroadCastData bcd = new BroadCastData();
-            // coupon list fetched
-            bcd.messageType = 21;
+            bcd.messageType = VVReceiver.TYPE_FETCH_COUPONS;
             bcd.coupons = coupons;
             T.sendBroadcast(bcd);
         }

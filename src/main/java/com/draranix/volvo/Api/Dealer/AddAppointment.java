@@ -6,6 +6,7 @@ import com.draranix.volvo.Entity.Member.Me;
 import com.draranix.volvo.Global.D;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -103,19 +104,19 @@ public class AddAppointment extends VVApi<Object, Void, VVApi.MyResponse> {
         switch (response.statusCode) {
             case 204:
                 BroadCastData data = new BroadCastData();
-                data.messageType = 15;
+                data.messageType = VVReceiver.TYPE_ADD_APPOINTMENT;
                 T.sendBroadcast(data);
                 break;
 
             case 104:
                 data = new BroadCastData();
-                data.messageType = 23;
+                data.messageType = VVReceiver.TYPE_DMS_ERROR;
                 T.sendBroadcast(data);
                 break;
 
             default:
                 data = new BroadCastData();
-                data.messageType = 24;
+                data.messageType = VVReceiver.TYPE_NETWORK_ERROR;
                 T.sendBroadcast(data);
                 break;
         }

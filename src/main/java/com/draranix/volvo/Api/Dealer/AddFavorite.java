@@ -8,6 +8,7 @@ import com.draranix.volvo.Entity.Member.Me;
 import com.draranix.volvo.Global.D;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 
@@ -78,7 +79,7 @@ public class AddFavorite extends VVApi<Object, Void, VVApi.MyResponse> {
                 updateFavorite(dealerId, true);
 
                 BroadCastData data = new BroadCastData();
-                data.messageType = 16;
+                data.messageType = VVReceiver.TYPE_ADD_FAVORITE;
                 T.sendBroadcast(data);
                 break;
 
@@ -86,7 +87,7 @@ public class AddFavorite extends VVApi<Object, Void, VVApi.MyResponse> {
                 updateFavorite(dealerId, false);
 
                 data = new BroadCastData();
-                data.messageType = 16;
+                data.messageType = VVReceiver.TYPE_ADD_FAVORITE;
                 T.sendBroadcast(data);
                 break;
         }

@@ -6,6 +6,7 @@ import com.draranix.volvo.Entity.Member.Me;
 import com.draranix.volvo.Global.D;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -71,7 +72,7 @@ public class FetchAvailableDays extends VVApi<Object, Void, VVApi.MyResponse> {
                 ArrayList<DateTime> availableDateTimes = parse(response.body);
 
                 BroadCastData data = new BroadCastData();
-                data.messageType = 12;
+                data.messageType = VVReceiver.TYPE_FETCH_AVAILABLE_DAYS;
                 data.availableDateTimes = availableDateTimes;
                 T.sendBroadcast(data);
                 break;

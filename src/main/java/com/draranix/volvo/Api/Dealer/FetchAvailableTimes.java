@@ -6,6 +6,7 @@ import com.draranix.volvo.Entity.Member.Me;
 import com.draranix.volvo.Global.D;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 import java.net.URL;
@@ -85,7 +86,7 @@ public class FetchAvailableTimes extends VVApi<Object, Void, VVApi.MyResponse> {
                 ArrayList<DateTime> availableDateTimes = parse(response.body);
 
                 BroadCastData data = new BroadCastData();
-                data.messageType = 13;
+                data.messageType = VVReceiver.TYPE_FETCH_AVAILABLE_TIMES;
                 data.availableDateTimes = availableDateTimes;
                 T.sendBroadcast(data);
                 break;

@@ -7,6 +7,7 @@ import com.draranix.volvo.Entity.City;
 import com.draranix.volvo.Global.D;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -63,7 +64,7 @@ public class FetchCities extends VVApi<Object, Void, VVApi.MyResponse> {
                 ((DaoApplication) D.c.getApplication()).getDaoSession().getCityDao().insertOrReplaceInTx(cities);
 
                 BroadCastData data = new BroadCastData();
-                data.messageType = 10;
+                data.messageType = VVReceiver.TYPE_FETCH_CITIES;
                 T.sendBroadcast(data);
                 break;
 

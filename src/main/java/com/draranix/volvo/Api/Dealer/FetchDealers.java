@@ -8,6 +8,7 @@ import com.draranix.volvo.Entity.Member.Me;
 import com.draranix.volvo.Global.D;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -65,7 +66,7 @@ public class FetchDealers extends VVApi<Object, Void, VVApi.MyResponse> {
                 ((DaoApplication) D.c.getApplication()).getDaoSession().getDealerDao().insertOrReplaceInTx(dealers);
 
                 BroadCastData data = new BroadCastData();
-                data.messageType = 11;
+                data.messageType = VVReceiver.TYPE_FETCH_DEALERS;
                 T.sendBroadcast(data);
                 break;
 

@@ -7,6 +7,7 @@ import com.draranix.volvo.Entity.Member.Me;
 import com.draranix.volvo.Global.D;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -64,7 +65,7 @@ public class FetchMachanics extends VVApi<Object, Void, VVApi.MyResponse> {
                 final ArrayList<Machanic> machanics = parse(response.body);
 
                 BroadCastData data = new BroadCastData();
-                data.messageType = 14;
+                data.messageType = VVReceiver.TYPE_FETCH_MACHANICS;
                 data.machanics = machanics;
                 T.sendBroadcast(data);
                 break;

@@ -5,6 +5,7 @@ import com.draranix.volvo.Custom.BroadCastData;
 import com.draranix.volvo.Entity.City;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 import java.net.URL;
@@ -59,7 +60,7 @@ public class FetchCities extends VVApi<Object, Void, VVApi.MyResponse> {
 
             BroadCastData data = new BroadCastData();
             data.golfCities = cities;
-            data.messageType = 50;
+            data.messageType = VVReceiver.TYPE_FETCH_GOLF_CITIES;
             T.sendBroadcast(data);
         }
     }

@@ -5,6 +5,7 @@ import com.draranix.volvo.Custom.BroadCastData;
 import com.draranix.volvo.Entity.GolfCourse.Section;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 import java.net.URL;
@@ -58,7 +59,7 @@ public class FetchSections extends VVApi<Object, Void, VVApi.MyResponse> {
 
             BroadCastData data = new BroadCastData();
             data.sections = sections;
-            data.messageType = 49;
+            data.messageType = VVReceiver.TYPE_FETCH_SECTIONS;
             T.sendBroadcast(data);
         }
     }

@@ -10,6 +10,7 @@ import com.draranix.volvo.Entity.Member.Me;
 import com.draranix.volvo.Global.D;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -74,7 +75,7 @@ public class CertificateCar extends VVApi<Object, Void, VVApi.MyResponse> {
         super.onPostExecute(response);
         if (response.statusCode != 201) {
             BroadCastData data = new BroadCastData();
-            data.messageType = 25;
+            data.messageType = VVReceiver.TYPE_CERTIFICATE_FAILED;
             T.sendBroadcast(data);
         } else {
             Me me = parse(response.body);
@@ -86,11 +87,11 @@ public class CertificateCar extends VVApi<Object, Void, VVApi.MyResponse> {
 
             if (!T.isNullOrEmpty(D.me.email)) {
                 BroadCastData data = new BroadCastData();
-                data.messageType = 1;
+                data.messageType = VVReceiver.TYPE_CERTIFICATE_SUCCESS;
                 T.sendBroadcast(data);
             } else {
                 BroadCastData data = new BroadCastData();
-                data.messageType = 2;
+                data.messageType = VVReceiver.TYPE_CERTIFICATE_NEED_MAIL;
                 data.key = me.certificatedVinCode;
                 T.sendBroadcast(data);
             }

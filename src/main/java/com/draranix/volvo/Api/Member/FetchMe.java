@@ -8,6 +8,7 @@ import com.draranix.volvo.Entity.Member.Me;
 import com.draranix.volvo.Global.D;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -62,7 +63,7 @@ public class FetchMe extends VVApi<Object, Void, VVApi.MyResponse> {
             D.me = D.getMe();
 
             BroadCastData data = new BroadCastData();
-            data.messageType = 9;
+            data.messageType = VVReceiver.TYPE_FETCH_ME;
             T.sendBroadcast(data);
         } else {
             Me me = parse(response.body);
@@ -72,7 +73,7 @@ public class FetchMe extends VVApi<Object, Void, VVApi.MyResponse> {
             D.me = D.getMe();
 
             BroadCastData data = new BroadCastData();
-            data.messageType = 9;
+            data.messageType = VVReceiver.TYPE_FETCH_ME;
             T.sendBroadcast(data);
         }
     }

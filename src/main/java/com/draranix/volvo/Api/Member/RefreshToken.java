@@ -11,6 +11,7 @@ import com.draranix.volvo.Entity.Member.Me;
 import com.draranix.volvo.Global.D;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -73,7 +74,7 @@ public class RefreshToken extends VVApi<Object, Void, VVApi.MyResponse> {
         super.onPostExecute(response);
         if (response.statusCode != 200) {
             BroadCastData data = new BroadCastData();
-            data.messageType = 61;
+            data.messageType = VVReceiver.TYPE_REFRESH_TOKEN_FAILED;
             T.sendBroadcast(data);
         } else {
             Me me = parse(response.body);
@@ -86,7 +87,7 @@ public class RefreshToken extends VVApi<Object, Void, VVApi.MyResponse> {
             D.getMe();
 
             BroadCastData data = new BroadCastData();
-            data.messageType = 60;
+            data.messageType = VVReceiver.TYPE_REFRESH_TOKEN_SUCCESS;
             T.sendBroadcast(data);
         }
     }

@@ -6,6 +6,7 @@ import com.draranix.volvo.Entity.Member.Me;
 import com.draranix.volvo.Global.D;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 
@@ -61,11 +62,11 @@ public class SetEmail extends VVApi<Object, Void, VVApi.MyResponse> {
         super.onPostExecute(response);
         if (response.statusCode != 204) {
             BroadCastData data = new BroadCastData();
-            data.messageType = 26;
+            data.messageType = VVReceiver.TYPE_SET_EMAIL_FAILED;
             T.sendBroadcast(data);
         } else {
             BroadCastData data = new BroadCastData();
-            data.messageType = 3;
+            data.messageType = VVReceiver.TYPE_SET_EMAIL_SUCCESS;
             T.sendBroadcast(data);
         }
     }

@@ -7,6 +7,7 @@ import com.draranix.volvo.Entity.VLife.Category;
 import com.draranix.volvo.Global.D;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 import java.net.URL;
@@ -71,7 +72,7 @@ public class FetchCategories extends VVApi<Object, Void, VVApi.MyResponse> {
             ArrayList<Category> categories = parse(myResponse.body);
             BroadCastData broadCastData = new BroadCastData();
             broadCastData.categories = categories;
-            broadCastData.messageType = 65;
+            broadCastData.messageType = VVReceiver.TYPE_FETCH_VLIFE_CATEGORIES;
             T.sendBroadcast(broadCastData);
         }
     }

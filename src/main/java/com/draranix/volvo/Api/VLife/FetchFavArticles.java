@@ -7,6 +7,7 @@ import com.draranix.volvo.Entity.VLife.Article;
 import com.draranix.volvo.Global.D;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 import java.net.URL;
@@ -104,7 +105,7 @@ public class FetchFavArticles extends VVApi<Object, Void, VVApi.MyResponse> {
         if (myResponse.statusCode == 200) {
             ArrayList<Article> articles = parse(myResponse.body);
             BroadCastData broadCastData = new BroadCastData();
-            broadCastData.messageType = 69;
+            broadCastData.messageType = VVReceiver.TYPE_FETCH_FAV_ARTICLES;
             broadCastData.articles = articles;
             T.sendBroadcast(broadCastData);
         }

@@ -10,6 +10,7 @@ import com.draranix.volvo.Global.C;
 import com.draranix.volvo.Global.D;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 import java.net.URL;
@@ -90,7 +91,7 @@ public class FetchVLifeArticle extends VVApi<Object, Void, VVApi.MyResponse> {
             // reached keep their defaults.
             Article article = parse(myResponse.body);
             BroadCastData broadCastData = new BroadCastData();
-            broadCastData.messageType = 67;
+            broadCastData.messageType = VVReceiver.TYPE_FETCH_VLIFE_ARTICLE;
             broadCastData.article = article;
             T.sendBroadcast(broadCastData);
         }

@@ -7,6 +7,7 @@ import com.draranix.volvo.Entity.VLife.Article;
 import com.draranix.volvo.Global.D;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 import java.net.URL;
@@ -131,7 +132,7 @@ public class FetchVLifeArticles extends VVApi<Object, Void, VVApi.MyResponse> {
             // parse sets searchCount, so it must run before count is copied into the broadcast.
             ArrayList<Article> articles = parse(myResponse.body);
             BroadCastData broadCastData = new BroadCastData();
-            broadCastData.messageType = 66;
+            broadCastData.messageType = VVReceiver.TYPE_FETCH_VLIFE_ARTICLES;
             broadCastData.count = searchCount;
             broadCastData.articles = articles;
             T.sendBroadcast(broadCastData);

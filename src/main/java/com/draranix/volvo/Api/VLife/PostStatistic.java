@@ -6,6 +6,7 @@ import com.draranix.volvo.Global.D;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
 import com.draranix.volvo.MFirebaseMessagingService;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 import java.net.URL;
@@ -123,7 +124,7 @@ public class PostStatistic extends VVApi<Object, Void, VVApi.MyResponse> {
         super.onPostExecute(myResponse);
         if (myResponse.statusCode == 200) {
             BroadCastData broadCastData = new BroadCastData();
-            broadCastData.messageType = 70;
+            broadCastData.messageType = VVReceiver.TYPE_STATISTIC;
             T.sendBroadcast(broadCastData);
         }
     }

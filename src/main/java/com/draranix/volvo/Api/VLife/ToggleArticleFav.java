@@ -6,6 +6,7 @@ import com.draranix.volvo.Entity.Member.Me;
 import com.draranix.volvo.Global.D;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 import java.net.URL;
@@ -87,7 +88,7 @@ public class ToggleArticleFav extends VVApi<Object, Void, VVApi.MyResponse> {
             BroadCastData broadCastData = new BroadCastData();
             // The broadcast carries no payload, so listeners do not receive the new favourite
             // status from it.
-            broadCastData.messageType = 68;
+            broadCastData.messageType = VVReceiver.TYPE_TOGGLE_ARTICLE_FAV;
             T.sendBroadcast(broadCastData);
         }
     }

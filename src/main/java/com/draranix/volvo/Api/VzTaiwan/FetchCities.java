@@ -5,6 +5,7 @@ import com.draranix.volvo.Custom.BroadCastData;
 import com.draranix.volvo.Entity.VzTaiwan.City;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -46,7 +47,7 @@ public class FetchCities extends VVApi<Object, Void, VVApi.MyResponse> {
         if (response.statusCode == 200) {
             ArrayList<City> cities = parse(response.body);
             BroadCastData item = new BroadCastData();
-            item.messageType = 17;
+            item.messageType = VVReceiver.TYPE_FETCH_VZ_CITIES;
             item.cities = cities;
             T.sendBroadcast(item);
         }

@@ -9,6 +9,7 @@ import com.draranix.volvo.Entity.TouringSite;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
 import com.draranix.volvo.Helper.TouringSiteTypeConverter;
+import com.draranix.volvo.Receiver.VVReceiver;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.io.IOException;
@@ -80,7 +81,7 @@ public class FetchNearbyTouringSites extends VVApi<Object, Void, VVApi.MyRespons
         if (response.statusCode == 200) {
             ArrayList<TouringSite> sites = parse(response.body);
             BroadCastData item = new BroadCastData();
-            item.messageType = 20;
+            item.messageType = VVReceiver.TYPE_FETCH_NEARBY_TOURING_SITES;
             item.touringSites = sites;
             T.sendBroadcast(item);
         }

@@ -5,6 +5,7 @@ import com.draranix.volvo.Custom.BroadCastData;
 import com.draranix.volvo.Entity.VzTaiwan.Subject;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 import java.net.URL;
@@ -70,7 +71,7 @@ public class FetchSubjects extends VVApi<Object, Void, VVApi.MyResponse> {
         if (response.statusCode == 200) {
             ArrayList<Subject> subjects = parse(response.body);
             BroadCastData item = new BroadCastData();
-            item.messageType = 18;
+            item.messageType = VVReceiver.TYPE_FETCH_SUBJECTS;
             item.subjects = subjects;
             T.sendBroadcast(item);
         }

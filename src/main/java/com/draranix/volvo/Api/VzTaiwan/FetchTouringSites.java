@@ -11,6 +11,7 @@ import com.draranix.volvo.Entity.VzTaiwan.Subject;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
 import com.draranix.volvo.Helper.TouringSiteTypeConverter;
+import com.draranix.volvo.Receiver.VVReceiver;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.io.IOException;
@@ -104,7 +105,7 @@ public class FetchTouringSites extends VVApi<Object, Void, VVApi.MyResponse> {
         if (response.statusCode == 200) {
             ArrayList<TouringSite> sites = parse(response.body);
             BroadCastData item = new BroadCastData();
-            item.messageType = 19;
+            item.messageType = VVReceiver.TYPE_FETCH_TOURING_SITES;
             item.touringSites = sites;
             T.sendBroadcast(item);
         }
