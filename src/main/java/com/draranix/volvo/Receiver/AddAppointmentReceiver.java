@@ -22,19 +22,19 @@ public class AddAppointmentReceiver extends VVReceiver {
             // catch, so the page is never told.
             data = intent.getExtras().getParcelable("msg");
             switch (data.messageType) {
-                case 15:
+                case TYPE_ADD_APPOINTMENT:
                     if(appointmentPage2 != null){
                         appointmentPage2.closeLoading(null);
                         appointmentPage2.addAppointmentSuccess();
                     }
                     break;
-                case 24:
+                case TYPE_NETWORK_ERROR:
                     if(appointmentPage2 != null){
                         appointmentPage2.closeLoading(null);
                         appointmentPage2.addAppointmentFaild();
                     }
                     break;
-                case 23:
+                case TYPE_DMS_ERROR:
                     if(appointmentPage2 != null) {
                         appointmentPage2.closeLoading(null);
                         // Type 23 tells the user the chosen slot was already booked by someone

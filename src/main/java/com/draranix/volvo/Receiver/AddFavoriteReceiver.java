@@ -20,7 +20,7 @@ public class AddFavoriteReceiver extends VVReceiver {
         try {
             data = intent.getExtras().getParcelable("msg");
             switch (data.messageType) {
-                case 16:
+                case TYPE_ADD_FAVORITE:
                     if(bookmarkPage != null){
                        bookmarkPage.updateDealers();
                     }

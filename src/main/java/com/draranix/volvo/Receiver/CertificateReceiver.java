@@ -22,17 +22,17 @@ public class CertificateReceiver extends VVReceiver {
             // reaches the page.
             data = intent.getExtras().getParcelable("msg");
             switch (data.messageType) {
-                case 2:
+                case TYPE_CERTIFICATE_NEED_MAIL:
                     if(authenticationPage2 != null){
                         authenticationPage2.toNext(data.key);
                     }
                     break;
-                case 1:
+                case TYPE_CERTIFICATE_SUCCESS:
                     if(authenticationPage2 != null){
                         authenticationPage2.addCarSuccess();
                     }
                     break;
-                case 25:
+                case TYPE_CERTIFICATE_FAILED:
                     if(authenticationPage2 != null){
                         authenticationPage2.showFailedDialog();
                     }

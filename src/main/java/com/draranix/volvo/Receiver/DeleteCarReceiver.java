@@ -20,7 +20,7 @@ public class DeleteCarReceiver extends VVReceiver {
         try {
             data = intent.getExtras().getParcelable("msg");
             switch (data.messageType) {
-                case 8:
+                case TYPE_DELETE_CAR:
                     if(carPage != null){
                         carPage.deleteCarSuccess();
                     }

@@ -20,7 +20,7 @@ public class FetchAccessoriesReceiver extends VVReceiver {
         try {
             data = intent.getExtras().getParcelable("msg");
             switch (data.messageType) {
-                case 74:
+                case TYPE_FETCH_ACCESSORIES:
                     if(accessoryContentPage != null){
                         accessoryContentPage.updateData(data.accessories);
                     }

@@ -22,7 +22,7 @@ public class FetchAirportsReceiver extends VVReceiver {
             // caught below.
             data = intent.getExtras().getParcelable("msg");
             switch (data.messageType) {
-                case 32:
+                case TYPE_FETCH_AIRPORTS:
                     if(airportsPage != null){
                         airportsPage.updateAirports(data.airports);
                     }

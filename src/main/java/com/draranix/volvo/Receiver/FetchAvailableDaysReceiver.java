@@ -20,7 +20,7 @@ public class FetchAvailableDaysReceiver extends VVReceiver {
         try {
             data = intent.getExtras().getParcelable("msg");
             switch (data.messageType) {
-                case 12:
+                case TYPE_FETCH_AVAILABLE_DAYS:
                     if(appointmentPage1 != null){
                         appointmentPage1.updateAvailableDays(data.availableDateTimes);
                     }

@@ -20,7 +20,7 @@ public class FetchAvailableTimesReceiver extends VVReceiver {
         try {
             data = intent.getExtras().getParcelable("msg");
             switch (data.messageType) {
-                case 13:
+                case TYPE_FETCH_AVAILABLE_TIMES:
                     if(appointmentPage1 != null){
                         appointmentPage1.updateAvailableTimes(data.availableDateTimes);
                     }

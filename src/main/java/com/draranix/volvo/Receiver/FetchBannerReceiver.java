@@ -20,7 +20,7 @@ public class FetchBannerReceiver extends VVReceiver {
         try {
             data = intent.getExtras().getParcelable("msg");
             switch (data.messageType){
-                case 4:
+                case TYPE_FETCH_BANNER_SUCCESS:
                     if(homePage != null){
                         homePage.updateBanner();
                     }

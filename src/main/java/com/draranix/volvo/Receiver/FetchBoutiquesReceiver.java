@@ -20,7 +20,7 @@ public class FetchBoutiquesReceiver extends VVReceiver {
         try {
             data = intent.getExtras().getParcelable("msg");
             switch (data.messageType) {
-                case 73:
+                case TYPE_FETCH_BOUTIQUE:
                     if(boutiquePage != null){
                         boutiquePage.updateUI(data.boutiques);
                     }

@@ -20,7 +20,7 @@ public class FetchCallReceiver extends VVReceiver {
         try {
             data = intent.getExtras().getParcelable("msg");
             switch (data.messageType) {
-                case 59:
+                case TYPE_FETCH_CALL:
                     if(rescuePage3 != null){
                         rescuePage3.updatePhone(data.key);
                     }

@@ -20,7 +20,7 @@ public class FetchCarReceiver extends VVReceiver {
         try {
             data = intent.getExtras().getParcelable("msg");
             switch (data.messageType) {
-                case 6:
+                case TYPE_FETCH_CAR:
                     if(carPage != null){
                         carPage.updateCar();
                     }

@@ -20,7 +20,7 @@ public class FetchCarRecordsReceiver extends VVReceiver {
         try {
             data = intent.getExtras().getParcelable("msg");
             switch (data.messageType) {
-                case 7:
+                case TYPE_FETCH_CAR_RECORDS:
                     if(maintenanceRecordPage != null){
                         maintenanceRecordPage.updateRecords();
                     }

@@ -20,7 +20,7 @@ public class FetchChargeStationReceiver extends VVReceiver {
         try {
             data = intent.getExtras().getParcelable("msg");
             switch (data.messageType) {
-                case 76:
+                case TYPE_FETCH_CHARGE_STATION:
                     if(chargeMapPage != null) {
                         chargeMapPage.updatePanel(data.chargeStation);
                     }

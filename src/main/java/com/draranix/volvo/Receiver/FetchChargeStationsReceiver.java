@@ -20,12 +20,12 @@ public class FetchChargeStationsReceiver extends VVReceiver {
         try {
             data = intent.getExtras().getParcelable("msg");
             switch (data.messageType) {
-                case 75:
+                case TYPE_FETCH_CHARGE_STATIONS_BY_BOUND:
                     if(chargeMapPage != null) {
                         chargeMapPage.updateMap(data.chargeStations);
                     }
                     break;
-                case 77:
+                case TYPE_FETCH_CHARGE_STATIONS_BY_KEYWORD:
                     if(chargeMapPage != null) {
                         chargeMapPage.updateList(data.chargeStations);
                     }

@@ -20,7 +20,7 @@ public class FetchCityReceiver extends VVReceiver {
         try {
             data = intent.getExtras().getParcelable("msg");
             switch (data.messageType) {
-                case 10:
+                case TYPE_FETCH_CITIES:
                     if(mapPage != null){
                         mapPage.updateCities();
                     }

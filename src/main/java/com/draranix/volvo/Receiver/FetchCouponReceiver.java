@@ -20,7 +20,7 @@ public class FetchCouponReceiver extends VVReceiver {
         try {
             data = intent.getExtras().getParcelable("msg");
             switch (data.messageType) {
-                case 22:
+                case TYPE_FETCH_COUPON:
                     if(couponPage != null){
                         couponPage.updateCoupon(data.coupon);
                     }

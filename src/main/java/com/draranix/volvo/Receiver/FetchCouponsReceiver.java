@@ -20,7 +20,7 @@ public class FetchCouponsReceiver extends VVReceiver {
         try {
             data = intent.getExtras().getParcelable("msg");
             switch (data.messageType) {
-                case 21:
+                case TYPE_FETCH_COUPONS:
                     if(couponsPage != null){
                         couponsPage.updateUnreadCoupons(data.coupons);
                     }

@@ -20,7 +20,7 @@ public class FetchDealersReceiver extends VVReceiver {
         try {
             data = intent.getExtras().getParcelable("msg");
             switch (data.messageType) {
-                case 11:
+                case TYPE_FETCH_DEALERS:
                     if(mapPage != null){
                         mapPage.updateDealers();
                     }

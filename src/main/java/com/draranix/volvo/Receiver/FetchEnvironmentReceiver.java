@@ -20,12 +20,12 @@ public class FetchEnvironmentReceiver extends VVReceiver {
         try {
             data = intent.getExtras().getParcelable("msg");
             switch (data.messageType) {
-                case 46:
+                case TYPE_FETCH_ENVIRONMENT:
                     if(environmentPage != null){
                         environmentPage.updateEnvironment(data.environment);
                     }
                     break;
-                case 55:
+                case TYPE_FETCH_ENVIRONMENT_FAILED:
                     if(environmentPage != null){
                         environmentPage.updateEnvironmentFailed();
                     }

@@ -20,7 +20,7 @@ public class FetchEstimateReceiver extends VVReceiver {
         try {
             data = intent.getExtras().getParcelable("msg");
             switch (data.messageType) {
-                case 78:
+                case TYPE_FETCH_ESTIMATE:
                     if(chargeMapPage != null) {
                         chargeMapPage.updateEstimate(data.estimate);
                     }

@@ -20,7 +20,7 @@ public class FetchFavArticlesReceiver extends VVReceiver {
         try {
             data = intent.getExtras().getParcelable("msg");
             switch (data.messageType) {
-                case 69:
+                case TYPE_FETCH_FAV_ARTICLES:
                     if(vLifeFavPage != null){
                         vLifeFavPage.updateList(data.articles);
                     }

@@ -22,7 +22,7 @@ public class FetchGasStationsReceiver extends VVReceiver {
         try {
             data = intent.getExtras().getParcelable("msg");
             switch (data.messageType) {
-                case 35:
+                case TYPE_FETCH_GAS_STATIONS:
                     // The map page is updated before the list page, so an exception from the map
                     // call skips the list update.
                     if(gasStationsMapPage != null){

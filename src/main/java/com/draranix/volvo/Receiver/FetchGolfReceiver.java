@@ -16,7 +16,7 @@ public class FetchGolfReceiver extends VVReceiver {
         try {
             data = intent.getExtras().getParcelable("msg");
             switch (data.messageType) {
-                case 51:
+                case TYPE_FETCH_GOLF:
                     if(golfPage != null){
                         golfPage.updateGolf(data.golf);
                     }

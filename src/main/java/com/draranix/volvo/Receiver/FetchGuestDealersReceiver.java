@@ -22,7 +22,7 @@ public class FetchGuestDealersReceiver extends VVReceiver {
         try {
             data = intent.getExtras().getParcelable("msg");
             switch (data.messageType) {
-                case 37:
+                case TYPE_FETCH_GUEST_DEALERS:
                     if(searchPointsPage != null){
                         searchPointsPage.updateDealers(data.dealers);
                     }

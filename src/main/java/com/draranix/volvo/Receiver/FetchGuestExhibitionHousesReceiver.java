@@ -20,7 +20,7 @@ public class FetchGuestExhibitionHousesReceiver extends VVReceiver {
         try {
             data = intent.getExtras().getParcelable("msg");
             switch (data.messageType) {
-                case 38:
+                case TYPE_FETCH_GUEST_EXHIBITION_HOUSES:
                     if(searchPointsPage != null){
                         searchPointsPage.updateExhibitionHouses(data.dealers);
                     }

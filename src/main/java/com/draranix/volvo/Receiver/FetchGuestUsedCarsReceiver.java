@@ -20,7 +20,7 @@ public class FetchGuestUsedCarsReceiver extends VVReceiver {
         try {
             data = intent.getExtras().getParcelable("msg");
             switch (data.messageType) {
-                case 39:
+                case TYPE_FETCH_GUEST_USED_CARS:
                     if(searchPointsPage != null){
                         searchPointsPage.updateUsedCars(data.dealers);
                     }

@@ -20,7 +20,7 @@ public class FetchICouponListReceiver extends VVReceiver {
         try {
             data = intent.getExtras().getParcelable("msg");
             switch (data.messageType) {
-                case 71:
+                case TYPE_FETCH_ICOUPON_LIST:
                     if(iCouponsPage != null){
                         iCouponsPage.updateList(data.iCoupons);
                     }

@@ -20,7 +20,7 @@ public class FetchICouponReceiver extends VVReceiver {
 	public void onReceive(Context context, Intent intent) {
 		try{
 			data = (BroadCastData)intent.getExtras().getParcelable("msg");
-			if( (data.messageType == 72) && 
+			if( (data.messageType == TYPE_FETCH_ICOUPON) && 
 				(iCouponPage!=null) ){
 				iCouponPage.updateBanner(data.iCouponContents);
 			}

@@ -18,7 +18,7 @@ public class FetchInsurancesReceiver extends VVReceiver {
 			// If the intent has no extras, this line throws inside the try, so a malformed
 			// broadcast is logged rather than crashing the app.
 			data = (BroadCastData)intent.getExtras().getParcelable("msg");
-			if( (data.messageType == 31) && 
+			if( (data.messageType == TYPE_FETCH_INSURANCES) && 
 				(insurancesPage!=null) ){
 				insurancesPage.updateInsurances(data.insurances);
 			}

@@ -20,7 +20,7 @@ public class FetchMachanicsReceiver extends VVReceiver {
 	public void onReceive(Context context, Intent intent) {
 		try{
 			data = (BroadCastData)intent.getExtras().getParcelable("msg");
-			if( (data.messageType == 14) && 
+			if( (data.messageType == TYPE_FETCH_MACHANICS) && 
 				(appointmentPage2!=null) ){
 				appointmentPage2.updateMachanics(data.machanics);
 			}

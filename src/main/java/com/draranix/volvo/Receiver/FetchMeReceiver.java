@@ -20,7 +20,7 @@ public class FetchMeReceiver extends VVReceiver {
 			data = (BroadCastData)intent.getExtras().getParcelable("msg");
 			// Type 9 refreshes each view independently, and either page may be unset. The car list
 			// refreshes before the home page.
-			if(data.messageType == 9 ){
+			if(data.messageType == TYPE_FETCH_ME ){
 				if(carList!=null){
 					carList.updateMemberFrame();
 					carList.updateList();

@@ -18,7 +18,7 @@ public class FetchMemberBannerReceiver extends VVReceiver {
 			data = (BroadCastData)intent.getExtras().getParcelable("msg");
 			// Only type 5 triggers a banner refresh, and none of the broadcast's payload is passed
 			// on.
-			if( (data.messageType == 5) && 
+			if( (data.messageType == TYPE_FETCH_MEMBER_BANNER_SUCCESS) && 
 				(myVolvo!=null) ){
 				myVolvo.updateBanner();
 			}

@@ -19,7 +19,7 @@ public class FetchMessagesReceiver extends VVReceiver {
 	public void onReceive(Context context, Intent intent) {
 		try{
 			data = (BroadCastData)intent.getExtras().getParcelable("msg");
-			if(data.messageType == 56 ){
+			if(data.messageType == TYPE_FETCH_MESSAGES ){
 				if(messagesPage!=null)
 					messagesPage.updateMessages(data.messages);
 				// The home page gets T.unreadCount of the same message list whether or not

@@ -16,7 +16,7 @@ public class FetchNearbySitesReceiver extends VVReceiver {
 	public void onReceive(Context context, Intent intent) {
 		try{
 			data = (BroadCastData)intent.getExtras().getParcelable("msg");
-			if( (data.messageType == 20) && 
+			if( (data.messageType == TYPE_FETCH_NEARBY_TOURING_SITES) && 
 				(howcomPage!=null) ){
 				// Nearby sites arrive in the touringSites field, the same field
 				// FetchTouringSitesReceiver reads for type 19.

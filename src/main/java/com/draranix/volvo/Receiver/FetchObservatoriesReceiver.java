@@ -18,7 +18,7 @@ public class FetchObservatoriesReceiver extends VVReceiver {
 			data = (BroadCastData)intent.getExtras().getParcelable("msg");
 			// Only type 47 is handled. With environmentListPage unset, the observatories are
 			// dropped, though the message still stays in data.
-			if(data.messageType == 47 ){
+			if(data.messageType == TYPE_FETCH_OBSERVATORIES ){
 				if(environmentListPage!=null)
 					environmentListPage.updateObservatories(data.observatories);
 			}

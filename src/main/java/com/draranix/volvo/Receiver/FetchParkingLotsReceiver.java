@@ -20,7 +20,7 @@ public class FetchParkingLotsReceiver extends VVReceiver {
 			data = (BroadCastData)intent.getExtras().getParcelable("msg");
 			// Type 36 feeds the same sites list to both the map page and the list page. Each is
 			// updated only if it is registered.
-			if(data.messageType == 36 ){
+			if(data.messageType == TYPE_FETCH_PARKING_LOTS ){
 				if(parkingLotsMapPage!=null)
 					parkingLotsMapPage.updateParkingLots(data.sites);
 				if(parkingLotsListPage!=null)

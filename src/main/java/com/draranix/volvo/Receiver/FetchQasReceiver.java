@@ -18,7 +18,7 @@ public class FetchQasReceiver extends VVReceiver {
 			data = (BroadCastData)intent.getExtras().getParcelable("msg");
 			// Acts only on type 79 with qaPage set. Any other broadcast is ignored once it has
 			// been stored in data.
-			if( (data.messageType == 79) && 
+			if( (data.messageType == TYPE_FETCH_QAS) && 
 				(qaPage!=null) ){
 				qaPage.updateQas(data.qas);
 			}

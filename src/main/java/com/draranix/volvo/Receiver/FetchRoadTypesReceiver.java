@@ -16,7 +16,7 @@ public class FetchRoadTypesReceiver extends VVReceiver {
 	public void onReceive(Context context, Intent intent) {
 		try{
 			data = (BroadCastData)intent.getExtras().getParcelable("msg");
-			if( (data.messageType == 52) && 
+			if( (data.messageType == TYPE_FETCH_ROAD_TYPES) && 
 				(roadsPage!=null) ){
 				// Only type 52 reaches roadsPage. A missing msg extra throws here and is logged by
 				// the catch below.

@@ -17,7 +17,7 @@ public class FetchRoadsReceiver extends VVReceiver {
 		try{
 			data = (BroadCastData)intent.getExtras().getParcelable("msg");
 			// Type 53 delivers the roads list. Nothing happens while roadPage is unset.
-			if( (data.messageType == 53) && 
+			if( (data.messageType == TYPE_FETCH_ROADS) && 
 				(roadPage!=null) ){
 				roadPage.updateRoads(data.roads);
 			}

@@ -18,7 +18,7 @@ public class FetchSubjectsReceiver extends VVReceiver {
 			data = (BroadCastData)intent.getExtras().getParcelable("msg");
 			// Types 17, 18 and 19 each reach a HowcomsPage through separate receivers. This one
 			// takes type 18 only.
-			if( (data.messageType == 18) && 
+			if( (data.messageType == TYPE_FETCH_SUBJECTS) && 
 				(howcomsPage!=null) ){
 				howcomsPage.updateSubjects(data.subjects);
 			}

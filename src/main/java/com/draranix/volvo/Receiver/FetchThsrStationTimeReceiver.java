@@ -18,7 +18,7 @@ public class FetchThsrStationTimeReceiver extends VVReceiver {
 			data = (BroadCastData)intent.getExtras().getParcelable("msg");
 			// Type 41 carries station times for thsrPage. Type 40 station lists are handled by
 			// FetchThsrStationsReceiver instead.
-			if( (data.messageType == 41) && 
+			if( (data.messageType == TYPE_FETCH_THSR_STATION_TIME) && 
 				(thsrPage!=null) ){
 				thsrPage.updateTime(data.thsrStationTimes);
 			}

@@ -18,7 +18,7 @@ public class FetchThsrStationsReceiver extends VVReceiver {
 			data = (BroadCastData)intent.getExtras().getParcelable("msg");
 			// Only type 40 with thsrSearchPage set is forwarded. A null extras bundle throws and
 			// is only logged.
-			if( (data.messageType == 40) && 
+			if( (data.messageType == TYPE_FETCH_THSR_STATIONS) && 
 				(thsrSearchPage!=null) ){
 				thsrSearchPage.updateThsrStations(data.thsrStations);
 			}

@@ -18,7 +18,7 @@ public class FetchTouringSitesReceiver extends VVReceiver {
 			data = (BroadCastData)intent.getExtras().getParcelable("msg");
 			// Type 19 uses touringSites, the same field that FetchNearbySitesReceiver reads for
 			// type 20.
-			if( (data.messageType == 19) && 
+			if( (data.messageType == TYPE_FETCH_TOURING_SITES) && 
 				(howcomsPage!=null) ){
 				howcomsPage.updateTouringSites(data.touringSites);
 			}

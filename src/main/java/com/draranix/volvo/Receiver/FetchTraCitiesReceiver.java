@@ -18,7 +18,7 @@ public class FetchTraCitiesReceiver extends VVReceiver {
 			data = (BroadCastData)intent.getExtras().getParcelable("msg");
 			// TraSearchPage also receives types 42 and 44 through other receivers. This one
 			// forwards only type 43 cities.
-			if( (data.messageType == 43) && 
+			if( (data.messageType == TYPE_FETCH_TRA_CITIES) && 
 				(traSearchPage!=null) ){
 				traSearchPage.updateCities(data.traCities);
 			}

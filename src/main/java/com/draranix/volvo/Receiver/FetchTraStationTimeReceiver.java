@@ -18,7 +18,7 @@ public class FetchTraStationTimeReceiver extends VVReceiver {
 			data = (BroadCastData)intent.getExtras().getParcelable("msg");
 			// Type 45 station times go to traPage. Unmatched types and an unset page leave the
 			// screen untouched.
-			if( (data.messageType == 45) && 
+			if( (data.messageType == TYPE_FETCH_TRA_STATION_TIME) && 
 				(traPage!=null) ){
 				traPage.updateTime(data.traStationTimes);
 			}

@@ -20,11 +20,11 @@ public class FetchTraStationsReceiver extends VVReceiver {
 			// passed. Any other type is ignored, and neither branch runs while traSearchPage is
 			// unset.
 			switch(data.messageType){
-			case 44: // stations fetched
+			case TYPE_FETCH_TRA_STATIONS:
 				if(traSearchPage!=null)
 					traSearchPage.updateStations(data.key, data.traStations);
 				break;
-			case 54: // fetching stations failed
+			case TYPE_FETCH_TRA_STATIONS_FAILED:
 				if(traSearchPage!=null)
 					traSearchPage.fetchStationsFailed();
 				break;

@@ -18,7 +18,7 @@ public class FetchTraTypesReceiver extends VVReceiver {
 			data = (BroadCastData)intent.getExtras().getParcelable("msg");
 			// Type 42 forwards types to the same TraSearchPage that gets cities and stations
 			// through other receivers.
-			if( (data.messageType == 42) && 
+			if( (data.messageType == TYPE_FETCH_TRA_TYPES) && 
 				(traSearchPage!=null) ){
 				traSearchPage.updateTypes(data.traTypes);
 			}

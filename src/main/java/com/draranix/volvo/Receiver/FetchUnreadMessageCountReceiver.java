@@ -16,7 +16,7 @@ public class FetchUnreadMessageCountReceiver extends VVReceiver{
 	public void onReceive(Context context, Intent intent) {
 		try{
 			data = (BroadCastData)intent.getExtras().getParcelable("msg");
-			if( (data.messageType == 64) && 
+			if( (data.messageType == TYPE_FETCH_UNREAD) && 
 				(homePage!=null) ){
 				// Takes data.count as it arrives, whereas FetchMessagesReceiver passes
 				// T.unreadCount of its message list.

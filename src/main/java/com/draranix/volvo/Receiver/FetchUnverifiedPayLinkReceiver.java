@@ -16,7 +16,7 @@ public class FetchUnverifiedPayLinkReceiver extends VVReceiver {
 	public void onReceive(Context context, Intent intent) {
 		try{
 			data = (BroadCastData)intent.getExtras().getParcelable("msg");
-			if( (data.messageType == 29) && 
+			if( (data.messageType == TYPE_FETCH_UNVERIFIED_PAY_LINK) && 
 				(payPage!=null) ){
 			    // The value for updateUnverifiedPayLink travels in data.key. Only type 29 with
 			    // payPage set reaches this call.

@@ -18,7 +18,7 @@ public class FetchVLifeArticleReceiver extends VVReceiver {
 			data = (BroadCastData)intent.getExtras().getParcelable("msg");
 			// Type 67 carries a single article. The list form, type 66, is handled by
 			// FetchVLifeArticlesReceiver.
-			if( (data.messageType == 67) && 
+			if( (data.messageType == TYPE_FETCH_VLIFE_ARTICLE) && 
 				(articlePage!=null) ){
 				articlePage.updateArticle(data.article);
 			}

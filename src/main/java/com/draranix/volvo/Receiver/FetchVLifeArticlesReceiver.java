@@ -20,7 +20,7 @@ public class FetchVLifeArticlesReceiver extends VVReceiver {
 			data = (BroadCastData)intent.getExtras().getParcelable("msg");
 			// Type 66 goes to both pages, and each is skipped independently when unset. Only the
 			// search page also gets data.count.
-			if(data.messageType == 66){
+			if(data.messageType == TYPE_FETCH_VLIFE_ARTICLES){
 				if( (vLifeListPage!=null) ){
 					vLifeListPage.updateList(data.articles);
 				}

@@ -18,7 +18,7 @@ public class FetchVLifeCategoriesReceiver extends VVReceiver {
 			data = (BroadCastData)intent.getExtras().getParcelable("msg");
 			// Type 65 categories go to vLifeListPage, which also receives type 66 articles through
 			// FetchVLifeArticlesReceiver.
-			if( (data.messageType == 65) && 
+			if( (data.messageType == TYPE_FETCH_VLIFE_CATEGORIES) && 
 				(vLifeListPage!=null) ){
 				vLifeListPage.updateCategories(data.categories);
 			}

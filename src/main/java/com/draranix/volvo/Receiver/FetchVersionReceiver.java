@@ -16,7 +16,7 @@ public class FetchVersionReceiver extends VVReceiver{
 	public void onReceive(Context context, Intent intent) {
 		try{
 			data = (BroadCastData)intent.getExtras().getParcelable("msg");
-			if(data.messageType == 62 ){
+			if(data.messageType == TYPE_FETCH_VERSION ){
 				if(homePage!=null){
 					// The version value travels in data.key. Nothing but type 62 with homePage set
 					// triggers fetchVersionSuccess.

@@ -18,7 +18,7 @@ public class FetchVzCityReceiver extends VVReceiver {
 			data = (BroadCastData)intent.getExtras().getParcelable("msg");
 			// Type 17 cities go to howcomsPage. Subjects and touring sites reach that page type as
 			// types 18 and 19.
-			if( (data.messageType == 17) && 
+			if( (data.messageType == TYPE_FETCH_VZ_CITIES) && 
 				(howcomsPage!=null) ){
 				howcomsPage.updateCities(data.cities);
 			}

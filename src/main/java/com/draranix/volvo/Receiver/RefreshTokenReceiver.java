@@ -19,15 +19,15 @@ public class RefreshTokenReceiver extends VVReceiver{
 			// Every handled type ends with closeLoading: 60 and 61 first report success or
 			// failure, and 2 only closes loading. Any other type leaves loading as it is.
 			switch(data.messageType){
-			case 2:
+			case TYPE_CERTIFICATE_NEED_MAIL:
 				baseActivity.closeLoading(null);
 				break;
-			case 60: // token refresh succeeded
+			case TYPE_REFRESH_TOKEN_SUCCESS:
 				if(baseActivity!=null)
 					baseActivity.refreshSuccess();
 				baseActivity.closeLoading(null);
 				break;
-			case 61: // token refresh failed
+			case TYPE_REFRESH_TOKEN_FAILED:
 				if(baseActivity!=null)
 					baseActivity.refreshFailed();
 				baseActivity.closeLoading(null);
