@@ -58,9 +58,7 @@ public class FetchUnverifiedPayLink extends VVApi<Object, Void, VVApi.MyResponse
         if (T.isNullOrEmpty(body)) return null;
         try {
             JSONObject object = new JSONObject(body);
-            String url = object.optString("url");
-
-            return url;
+            return object.optString("url");
         } catch (JSONException e) {
             L.e(e);
         }

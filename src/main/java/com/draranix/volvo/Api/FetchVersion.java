@@ -57,9 +57,7 @@ public class FetchVersion extends VVApi<Object, Void, VVApi.MyResponse> {
         if (T.isNullOrEmpty(body)) return null;
         try {
             JSONObject object = new JSONObject(body);
-            String googleVersion = object.optString("googleVersion");
-
-            return googleVersion;
+            return object.optString("googleVersion");
         } catch (JSONException e) {
             L.e(e);
         }

@@ -53,6 +53,5 @@ public class SendSMS extends VVApi<Object, Void, VVApi.MyResponse> {
     @Override
     protected void onPostExecute(MyResponse response) {
         super.onPostExecute(response);
-        int statusCode = response.statusCode;
     }
 }

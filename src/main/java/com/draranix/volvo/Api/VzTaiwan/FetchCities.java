@@ -36,8 +36,7 @@ public class FetchCities extends VVApi<Object, Void, VVApi.MyResponse> {
             return new MyResponse(statusCode, data);
         } catch (IOException e) {
             e.printStackTrace();
-            MyResponse r = new MyResponse(-1, "");
-            return r;
+            return new MyResponse(-1, "");
         }
     }
 

@@ -70,8 +70,7 @@ public class FetchNearbyTouringSites extends VVApi<Object, Void, VVApi.MyRespons
             return new MyResponse(statusCode, data);
         } catch (IOException e) {
             e.printStackTrace();
-            MyResponse r = new MyResponse(-1, "");
-            return r;
+            return new MyResponse(-1, "");
         }
     }
 

@@ -60,8 +60,7 @@ public class FetchSubjects extends VVApi<Object, Void, VVApi.MyResponse> {
             return new MyResponse(statusCode, data);
         } catch (IOException e) {
             e.printStackTrace();
-            MyResponse r = new MyResponse(-1, "");
-            return r;
+            return new MyResponse(-1, "");
         }
     }
 
