@@ -29,12 +29,12 @@ public class FetchChargeStations extends VVApi<Object, Void, VVApi.MyResponse> {
     @Override
     protected MyResponse doInBackground(Object... params) {
         try {
-            LatLng s = null;
+            LatLng start = null;
             if (params.length > 0)
-                s = (LatLng) params[0];
-            LatLng e = null;
+                start = (LatLng) params[0];
+            LatLng end = null;
             if (params.length > 1)
-                e = (LatLng) params[1];
+                end = (LatLng) params[1];
 
             String keyword = null;
             if (params.length > 2)
@@ -47,30 +47,30 @@ public class FetchChargeStations extends VVApi<Object, Void, VVApi.MyResponse> {
                         }
                     })
                     .build();
-            HttpUrl.Builder strUrl = HttpUrl.parse("https://carservice.example/api").newBuilder()
+            HttpUrl.Builder urlBuilder = HttpUrl.parse("https://carservice.example/api").newBuilder()
                     .addPathSegments("charger");
-            if (s != null && e != null) {
-                strUrl.addPathSegments("stations");
-                Double startLatitude = s.latitude;
-                Double startLongitude = s.longitude;
-                Double endLatitude = e.latitude;
-                Double endLongitude = e.longitude;
-                strUrl.addQueryParameter("latMax",
+            if (start != null && end != null) {
+                urlBuilder.addPathSegments("stations");
+                Double startLatitude = start.latitude;
+                Double startLongitude = start.longitude;
+                Double endLatitude = end.latitude;
+                Double endLongitude = end.longitude;
+                urlBuilder.addQueryParameter("latMax",
                         String.valueOf(Math.max(startLatitude, endLatitude)));
-                strUrl.addQueryParameter("latMin",
+                urlBuilder.addQueryParameter("latMin",
                         String.valueOf(Math.min(startLatitude, endLatitude)));
-                strUrl.addQueryParameter("lngMax",
+                urlBuilder.addQueryParameter("lngMax",
                         String.valueOf(Math.max(endLongitude, startLongitude)));
-                strUrl.addQueryParameter("lngMin",
+                urlBuilder.addQueryParameter("lngMin",
                         String.valueOf(Math.min(endLongitude, startLongitude)));
                 isKeyword = false;
             } else if (!T.isNullOrEmpty(keyword)) {
-                strUrl.addPathSegments("search");
-                strUrl.addQueryParameter("keyword", keyword);
+                urlBuilder.addPathSegments("search");
+                urlBuilder.addQueryParameter("keyword", keyword);
                 isKeyword = true;
             }
             Request request = new Request.Builder()
-                    .url(strUrl.build().url())
+                    .url(urlBuilder.build().url())
                     .build();
             okhttp3.Response response = client.newCall(request).execute();
             int statusCode = response.code();

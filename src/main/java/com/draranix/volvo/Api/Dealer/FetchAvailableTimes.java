@@ -109,12 +109,12 @@ public class FetchAvailableTimes extends VVApi<Object, Void, VVApi.MyResponse> {
             JSONArray results = new JSONArray(raw);
             for (int i = 0; i < results.length(); i++) {
                 JSONObject item = results.getJSONObject(i);
-                String date = item.optString("time");
-                if (T.isNullOrEmpty(date)) continue;
+                String time = item.optString("time");
+                if (T.isNullOrEmpty(time)) continue;
 
                 // HH:mm carries no date, so each DateTime holds only hour and minute on Joda's
                 // default date, not on selectedDate. Callers must combine it with the chosen day.
-                DateTime dateTime = TIME_FMT.parseDateTime(date);
+                DateTime dateTime = TIME_FMT.parseDateTime(time);
                 dateTimes.add(dateTime);
             }
         } catch (JSONException e) {

@@ -113,8 +113,8 @@ public class FetchNearbyTouringSites extends VVApi<Object, Void, VVApi.MyRespons
                     JSONArray themes = obj.optJSONArray("themes");
                     if (themes != null)
                         for (int j = 0; j < themes.length(); j++) {
-                            String path = themes.optString(j);
-                            site.themes.add(path);
+                            String theme = themes.optString(j);
+                            site.themes.add(theme);
                         }
                     site.description = obj.optString("description");
                     site.phone = obj.optString("phone");

@@ -136,8 +136,8 @@ public class FetchTouringSites extends VVApi<Object, Void, VVApi.MyResponse> {
                     site.themes = new ArrayList<String>();
                     JSONArray themes = obj.optJSONArray("themes");
                     for (int j = 0; themes != null && j < themes.length(); j++) {
-                        String path = themes.optString(j);
-                        site.themes.add(path);
+                        String theme = themes.optString(j);
+                        site.themes.add(theme);
                     }
                     site.description = obj.optString("description");
                     site.phone = obj.optString("phone");
