@@ -6,6 +6,7 @@ import com.draranix.volvo.Entity.Member.Me;
 import com.draranix.volvo.Global.D;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
+import com.draranix.volvo.Receiver.VVReceiver;
 
 import java.io.IOException;
 import java.net.URL;
@@ -85,7 +86,7 @@ public class FetchAvailableTimes extends VVApi<Object, Void, VVApi.MyResponse> {
                 ArrayList<DateTime> availableDateTimes = parse(response.body);
 
                 BroadCastData data = new BroadCastData();
-                data.messageType = 13;
+                data.messageType = VVReceiver.TYPE_FETCH_AVAILABLE_TIMES;
                 data.availableDateTimes = availableDateTimes;
                 T.sendBroadcast(data);
                 break;
@@ -108,12 +109,12 @@ public class FetchAvailableTimes extends VVApi<Object, Void, VVApi.MyResponse> {
             JSONArray results = new JSONArray(raw);
             for (int i = 0; i < results.length(); i++) {
                 JSONObject item = results.getJSONObject(i);
-                String date = item.optString("time");
-                if (T.isNullOrEmpty(date)) continue;
+                String time = item.optString("time");
+                if (T.isNullOrEmpty(time)) continue;
 
                 // HH:mm carries no date, so each DateTime holds only hour and minute on Joda's
                 // default date, not on selectedDate. Callers must combine it with the chosen day.
-                DateTime dateTime = TIME_FMT.parseDateTime(date);
+                DateTime dateTime = TIME_FMT.parseDateTime(time);
                 dateTimes.add(dateTime);
             }
         } catch (JSONException e) {

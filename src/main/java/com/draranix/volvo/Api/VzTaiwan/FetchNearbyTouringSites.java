@@ -9,6 +9,7 @@ import com.draranix.volvo.Entity.TouringSite;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
 import com.draranix.volvo.Helper.TouringSiteTypeConverter;
+import com.draranix.volvo.Receiver.VVReceiver;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.io.IOException;
@@ -69,8 +70,7 @@ public class FetchNearbyTouringSites extends VVApi<Object, Void, VVApi.MyRespons
             return new MyResponse(statusCode, data);
         } catch (IOException e) {
             e.printStackTrace();
-            MyResponse r = new MyResponse(-1, "");
-            return r;
+            return new MyResponse(-1, "");
         }
     }
 
@@ -80,7 +80,7 @@ public class FetchNearbyTouringSites extends VVApi<Object, Void, VVApi.MyRespons
         if (response.statusCode == 200) {
             ArrayList<TouringSite> sites = parse(response.body);
             BroadCastData item = new BroadCastData();
-            item.messageType = 20;
+            item.messageType = VVReceiver.TYPE_FETCH_NEARBY_TOURING_SITES;
             item.touringSites = sites;
             T.sendBroadcast(item);
         }
@@ -113,8 +113,8 @@ public class FetchNearbyTouringSites extends VVApi<Object, Void, VVApi.MyRespons
                     JSONArray themes = obj.optJSONArray("themes");
                     if (themes != null)
                         for (int j = 0; j < themes.length(); j++) {
-                            String path = themes.optString(j);
-                            site.themes.add(path);
+                            String theme = themes.optString(j);
+                            site.themes.add(theme);
                         }
                     site.description = obj.optString("description");
                     site.phone = obj.optString("phone");

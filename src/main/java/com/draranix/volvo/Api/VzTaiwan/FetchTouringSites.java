@@ -11,6 +11,7 @@ import com.draranix.volvo.Entity.VzTaiwan.Subject;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
 import com.draranix.volvo.Helper.TouringSiteTypeConverter;
+import com.draranix.volvo.Receiver.VVReceiver;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.io.IOException;
@@ -93,8 +94,7 @@ public class FetchTouringSites extends VVApi<Object, Void, VVApi.MyResponse> {
             return new MyResponse(statusCode, data);
         } catch (IOException e) {
             e.printStackTrace();
-            MyResponse r = new MyResponse(-1, "");
-            return r;
+            return new MyResponse(-1, "");
         }
     }
 
@@ -104,7 +104,7 @@ public class FetchTouringSites extends VVApi<Object, Void, VVApi.MyResponse> {
         if (response.statusCode == 200) {
             ArrayList<TouringSite> sites = parse(response.body);
             BroadCastData item = new BroadCastData();
-            item.messageType = 19;
+            item.messageType = VVReceiver.TYPE_FETCH_TOURING_SITES;
             item.touringSites = sites;
             T.sendBroadcast(item);
         }
@@ -136,8 +136,8 @@ public class FetchTouringSites extends VVApi<Object, Void, VVApi.MyResponse> {
                     site.themes = new ArrayList<String>();
                     JSONArray themes = obj.optJSONArray("themes");
                     for (int j = 0; themes != null && j < themes.length(); j++) {
-                        String path = themes.optString(j);
-                        site.themes.add(path);
+                        String theme = themes.optString(j);
+                        site.themes.add(theme);
                     }
                     site.description = obj.optString("description");
                     site.phone = obj.optString("phone");
