@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.draranix.volvo.Activity.BaseActivity;
 import com.draranix.volvo.Activity.CctvPage;
+import com.draranix.volvo.Custom.RoadCondition.AvgSpeed;
 import com.draranix.volvo.Entity.RoadCondition.Road;
 import com.draranix.volvo.Global.T;
 import com.draranix.volvo.Holder.RoadEvenHolder;
@@ -98,7 +99,7 @@ public class RoadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // A null or empty speed shows as 0. A non-numeric string makes Integer.valueOf
                 // throw.
                 eHolder.speedL.setSpeed(T.isNullOrEmpty(road.speedSouth)?0:Integer.valueOf(road.speedSouth));
-                eHolder.speedL.setDirection(1);
+                eHolder.speedL.setDirection(AvgSpeed.TO_S);
                 eHolder.cctvR.setVisibility(road.cctvR!=null?View.VISIBLE:View.INVISIBLE);
                 eHolder.cctvR.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -111,7 +112,7 @@ public class RoadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
                 });
                 eHolder.speedR.setSpeed(T.isNullOrEmpty(road.speedNorth)?0:Integer.valueOf(road.speedNorth));
-                eHolder.speedR.setDirection(0);
+                eHolder.speedR.setDirection(AvgSpeed.TO_N);
                 break;
         }
         holder.itemView.setTag(position);

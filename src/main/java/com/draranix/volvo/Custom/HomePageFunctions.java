@@ -281,8 +281,7 @@ public class HomePageFunctions extends LinearLayout {
 
             public MItem(Context context, AttributeSet attrs, int defStyleAttr){
                 super(context, attrs, defStyleAttr);
-                // 0 is LinearLayout.HORIZONTAL.
-                this.setOrientation(0);
+                this.setOrientation(HORIZONTAL);
 
                 this.elements = new ArrayList<>();
 

@@ -166,7 +166,7 @@ public class HowcomHeader extends LinearLayout{
         divider.setLayoutParams(layoutParams);
         // The two-argument getColor exists only from API 23. Older devices use the one-argument
         // form.
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             divider.setBackgroundColor(context.getResources().getColor(R.color.tabDivider, null));
         }
         else{

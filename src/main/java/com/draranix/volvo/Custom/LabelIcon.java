@@ -59,7 +59,7 @@ public class LabelIcon extends LinearLayout {
         // again.
         this.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.labelIconView));
 
-        if (Build.VERSION.SDK_INT >= 23) this.label.setTextColor(context.getResources().getColor(R.color.mainText, null));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) this.label.setTextColor(context.getResources().getColor(R.color.mainText, null));
         else this.label.setTextColor(context.getResources().getColor(R.color.mainText));
 
         this.setOrientation(LinearLayout.VERTICAL);
