@@ -261,7 +261,7 @@ public class TimetablesTest extends TestSupport {
     private static List<String> flights(Activity page) {
         FlightAdapter adapter = (FlightAdapter) ((RecyclerView) page.findViewById(R.id.list)).getAdapter();
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) out.add(adapter.getDealer(i).airline.airlineId + adapter.getDealer(i).flightNumber);
+        for (int i = 0; i < adapter.getItemCount(); i++) out.add(adapter.getFlight(i).airline.airlineId + adapter.getFlight(i).flightNumber);
         return out;
     }
 

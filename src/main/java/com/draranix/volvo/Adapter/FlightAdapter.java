@@ -97,7 +97,7 @@ public class FlightAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /**
      * Null only when no list is set. An out-of-range index throws.
      */
-    public Flight getDealer(int index) {
+    public Flight getFlight(int index) {
         return flights != null ? flights.get(index) : null;
     }
 

@@ -57,12 +57,12 @@ public class ThsrAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // has.
         if(holder instanceof ThsrItemHolder) {
             // With a header, row data is shifted by one; for example, position 1 reads item 0.
-            ThsrStationTime tra=thsrStationTimes.get(headerView!=null?position-1:position);
+            ThsrStationTime stationTime=thsrStationTimes.get(headerView!=null?position-1:position);
             ThsrItemHolder thHolder=((ThsrItemHolder) holder);
-            thHolder.name.setText(tra.trainNO);
-            thHolder.timeInterval.setText(tra.time);
-            thHolder.kurai.setText(tra.timeInterval);
-            thHolder.price.setText(tra.price);
+            thHolder.name.setText(stationTime.trainNO);
+            thHolder.timeInterval.setText(stationTime.time);
+            thHolder.kurai.setText(stationTime.timeInterval);
+            thHolder.price.setText(stationTime.price);
             holder.itemView.setTag(position);
         }else if(holder instanceof CarCardHeaderHolder){
         }else if(holder instanceof CarCardFooterHolder){

@@ -73,11 +73,11 @@ public class TraAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // the previous row's tag.
             if (tagResId != null) ((TraItemHolder) holder).trainType.setBackgroundResource(tagResId);
             else((TraItemHolder) holder).trainType.setBackground(null);
-            TraItemHolder thHolder=((TraItemHolder) holder);
-            thHolder.trainType.setText(tra.trainType);
-            thHolder.trainNO.setText(tra.trainNO);
-            thHolder.time.setText(tra.time);
-            thHolder.price.setText(tra.price);
+            TraItemHolder traHolder=((TraItemHolder) holder);
+            traHolder.trainType.setText(tra.trainType);
+            traHolder.trainNO.setText(tra.trainNO);
+            traHolder.time.setText(tra.time);
+            traHolder.price.setText(tra.price);
             holder.itemView.setTag(position);
         }else if(holder instanceof CarCardHeaderHolder){
         }else if(holder instanceof CarCardFooterHolder){

@@ -286,28 +286,28 @@ public class HomePageFunctions extends LinearLayout {
                 this.elements = new ArrayList<>();
 
                 for (int i=0; i<ITEM_PER_PAGE; i++) {
-                    FrameLayout divider = new FrameLayout(context);
+                    FrameLayout slot = new FrameLayout(context);
                     LayoutParams layoutParams = new LayoutParams(0, LayoutParams.MATCH_PARENT);
                     layoutParams.weight = 1f;
-                    int divider_height = (int)T.applyDimension(context, TypedValue.COMPLEX_UNIT_DIP, 10);
+                    int staggerMargin = (int)T.applyDimension(context, TypedValue.COMPLEX_UNIT_DIP, 10);
 
                     // Slots alternate between a 10dp top margin (0, 2) and a 10dp bottom margin
                     // (1). This staggers the icons vertically.
                     switch (i % 2){
                         case 0:
-                            layoutParams.topMargin = divider_height;
+                            layoutParams.topMargin = staggerMargin;
                             break;
                         case 1:
-                            layoutParams.bottomMargin = divider_height;
+                            layoutParams.bottomMargin = staggerMargin;
                             break;
                     }
-                    divider.setLayoutParams(layoutParams);
+                    slot.setLayoutParams(layoutParams);
 
                     ImageView e = new ImageView(context);
                     e.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
-                    divider.addView(e);
-                    this.addView(divider);
+                    slot.addView(e);
+                    this.addView(slot);
 
                     this.elements.add(e);
                 }

@@ -103,9 +103,9 @@ public class MCalendar extends LinearLayout {
     L.d(String.valueOf(measuredWidth));
 
 
-    int padding = measuredWidth - ((int)T.applyDimension(context, TypedValue.COMPLEX_UNIT_DIP, 10) * 2);
-    padding = padding / 7;
-    TableRow.LayoutParams params = new TableRow.LayoutParams(padding, padding);
+    int cellSize = measuredWidth - ((int)T.applyDimension(context, TypedValue.COMPLEX_UNIT_DIP, 10) * 2);
+    cellSize = cellSize / 7;
+    TableRow.LayoutParams params = new TableRow.LayoutParams(cellSize, cellSize);
 
     for (int a = 0; a < dates.size(); a++) {
       dates.get(a).setLayoutParams(params);

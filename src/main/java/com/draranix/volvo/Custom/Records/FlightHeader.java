@@ -109,10 +109,10 @@ public class FlightHeader extends LinearLayout{
     /**
      * This creates LinearLayout params, so the parent must be a LinearLayout.
      */
-    private void addDivider(ViewGroup parent, Context context, boolean horizontal) {
+    private void addDivider(ViewGroup parent, Context context, boolean vertical) {
         View line = new View(context);
         line.setLayoutParams(
-                horizontal ? new LayoutParams((int) T.applyDimension(context, TypedValue.COMPLEX_UNIT_DIP, 1f), LayoutParams.MATCH_PARENT) :
+                vertical ? new LayoutParams((int) T.applyDimension(context, TypedValue.COMPLEX_UNIT_DIP, 1f), LayoutParams.MATCH_PARENT) :
                         new LayoutParams(LayoutParams.MATCH_PARENT, (int) T.applyDimension(context, TypedValue.COMPLEX_UNIT_DIP, 1f))
         );
         // The Theme overload of getColor needs API 23.
