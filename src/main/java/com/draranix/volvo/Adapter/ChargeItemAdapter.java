@@ -63,9 +63,9 @@ public class ChargeItemAdapter extends RecyclerView.Adapter<ChargeItemHolder> {
         // Cleared for the same recycling reason as the floors.
         holder.positionWrapper.removeAllViews();
         if (charger.position != null) {
-            for (String position1 : charger.position) {
+            for (String chargerPosition : charger.position) {
                 PositionText positionText = new PositionText(activity);
-                positionText.setText(position1);
+                positionText.setText(chargerPosition);
                 holder.positionWrapper.addView(positionText);
             }
         }

@@ -51,9 +51,9 @@ public class LabelIcon extends LinearLayout {
         this.icon.setLayoutParams(layoutParams);
 
         this.label = new TextView(context);
-        LayoutParams layoutParams1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams1.topMargin = (int)T.applyDimension(context, TypedValue.COMPLEX_UNIT_DIP, 10);
-        this.label.setLayoutParams(layoutParams1);
+        LayoutParams labelParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        labelParams.topMargin = (int)T.applyDimension(context, TypedValue.COMPLEX_UNIT_DIP, 10);
+        this.label.setLayoutParams(labelParams);
 
         // The dimension resource is already in pixels, so the PX unit keeps it from being scaled
         // again.

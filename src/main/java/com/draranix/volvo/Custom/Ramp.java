@@ -40,12 +40,12 @@ public class Ramp extends LinearLayout {
     nameLabel   = new TextView( context);
     // The (int) casts drop the fractional pixels from the fractional dp sizes, so the icon can
     // come out a pixel smaller than the exact value.
-    LayoutParams params1 = new LayoutParams( ( int) T.applyDimension( context, TypedValue.COMPLEX_UNIT_DIP, 25.333f), ( int) T.applyDimension( context, TypedValue.COMPLEX_UNIT_DIP, 24.666f));
+    LayoutParams iconParams = new LayoutParams( ( int) T.applyDimension( context, TypedValue.COMPLEX_UNIT_DIP, 25.333f), ( int) T.applyDimension( context, TypedValue.COMPLEX_UNIT_DIP, 24.666f));
     // Width 0 with weight 1 lets the label take all the row width left after the fixed-size icon.
-    LayoutParams params2 = new LayoutParams( 0, LayoutParams.WRAP_CONTENT);
-    params2.weight = 1;
-    roadIcon.setLayoutParams( params1);
-    nameLabel.setLayoutParams( params2);
+    LayoutParams labelParams = new LayoutParams( 0, LayoutParams.WRAP_CONTENT);
+    labelParams.weight = 1;
+    roadIcon.setLayoutParams( iconParams);
+    nameLabel.setLayoutParams( labelParams);
     nameLabel.setGravity( Gravity.CENTER);
     // Size is in sp, so the label grows with the user's font scale.
     nameLabel.setTextSize( TypedValue.COMPLEX_UNIT_SP, NAME_SIZE);
