@@ -47,7 +47,7 @@ public class AirportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		Airport data = airports.get(position);
 
 		L.d(data.btnIcon);
-		GlideApp.with(activity).load(data.btnIcon).into(((ImageView) ((FrameLayout) ((AirportHolder) _holder).itemView).getChildAt(0)));
+		GlideApp.with(activity).load(data.btnIcon).into(((ImageView) ((FrameLayout) _holder.itemView).getChildAt(0)));
 		_holder.itemView.setTag(position);
 	}
 

@@ -35,8 +35,7 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // No layout params are set after inflating with a null root, so the `RecyclerView`
         // supplies its defaults.
         View view = activity.getLayoutInflater().inflate(this.layout, null);
-        RecyclerView.ViewHolder viewHolder = new CouponHolder(view);
-        return viewHolder;
+        return new CouponHolder(view);
     }
 
     @Override

@@ -37,9 +37,9 @@ public class DealerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
         Dealer dealer = dealers.get(i);
-        ((DealerCard) ((DealerListHolder) holder).itemView).setName(dealer.name);
-        ((DealerCard) ((DealerListHolder) holder).itemView).setAddress(dealer.address);
-        ((DealerCard) ((DealerListHolder) holder).itemView).setFixPhone(dealer.phone);
+        ((DealerCard) holder.itemView).setName(dealer.name);
+        ((DealerCard) holder.itemView).setAddress(dealer.address);
+        ((DealerCard) holder.itemView).setFixPhone(dealer.phone);
         // Keeps the bound index on the card for later lookup through `getDealer`.
         holder.itemView.setTag(i);
     }

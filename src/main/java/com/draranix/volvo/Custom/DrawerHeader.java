@@ -16,8 +16,7 @@ public class DrawerHeader extends LinearLayout {
         name = (TextView) findViewById(R.id.name);
         // Index 0 of the DrawerHeader styleable is the header text.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DrawerHeader, 0, defStyleAttr);
-        CharSequence charSequence;
-        charSequence = typedArray.getText(0);
+        CharSequence charSequence = typedArray.getText(0);
         // A missing text attribute shows an empty name rather than passing null on.
         charSequence = charSequence == null ? "" : charSequence;
         setText(charSequence.toString());

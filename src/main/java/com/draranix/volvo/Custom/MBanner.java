@@ -178,7 +178,6 @@ public class MBanner extends LinearLayout {
 
       mAdapter = new MAdapter();
       mIndicator = null;
-      this.context = null;
 
       this.context = context;
 

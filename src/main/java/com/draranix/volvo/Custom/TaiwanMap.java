@@ -70,8 +70,8 @@ public class TaiwanMap extends FrameLayout {
 
         float[] touchPoint = new float[] { event.getX(), event.getY()};
         inverse.mapPoints( touchPoint);
-        int xCoordinate = Integer.valueOf(( int) touchPoint[ 0]);
-        int yCoordinate = Integer.valueOf(( int) touchPoint[ 1]);
+        int xCoordinate = ( int) touchPoint[ 0];
+        int yCoordinate = ( int) touchPoint[ 1];
 
         // getPixel throws outside the bitmap, and touches on the empty margins around a scaled
         // image map outside it. A cast truncates toward zero, so -0.5 still becomes 0 and passes.
