@@ -43,7 +43,7 @@ public class PoisAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // setDatas must have been given a list before any row is bound.
         TouringSite nearby = nearbySites.get(i);
 
-        // Each site needs at least one image; get(0) throws on an empty list.
+        // Only the first image is loaded; a site without images loads nothing.
         GlideApp.with(activity).load(nearby.images.isEmpty() ? null : nearby.images.get(0)).centerCrop().into(((PoisHolder) viewHolder).image);
 
         ((PoisHolder) viewHolder).name.setText(nearby.name);

@@ -32,7 +32,7 @@ public class TouringSiteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TouringSite touringSite = touringSites.get(position);
-        // Only the first image is loaded, so images must be non-empty. distance is divided by 1000
+        // Only the first image is loaded, and nothing without images. distance is divided by 1000
         // before formatting, so 2500 becomes 2.5 公里. A negative price shows the 新增均消資訊 prompt
         // instead of an amount.
         GlideApp.with(activity).load(touringSite.images.isEmpty() ? null : touringSite.images.get(0)).centerCrop().into(((TouringSiteHolder) holder).cover);
