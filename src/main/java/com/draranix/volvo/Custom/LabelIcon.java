@@ -51,15 +51,15 @@ public class LabelIcon extends LinearLayout {
         this.icon.setLayoutParams(layoutParams);
 
         this.label = new TextView(context);
-        LayoutParams layoutParams1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams1.topMargin = (int)T.applyDimension(context, TypedValue.COMPLEX_UNIT_DIP, 10);
-        this.label.setLayoutParams(layoutParams1);
+        LayoutParams labelParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        labelParams.topMargin = (int)T.applyDimension(context, TypedValue.COMPLEX_UNIT_DIP, 10);
+        this.label.setLayoutParams(labelParams);
 
         // The dimension resource is already in pixels, so the PX unit keeps it from being scaled
         // again.
         this.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.labelIconView));
 
-        if (Build.VERSION.SDK_INT >= 23) this.label.setTextColor(context.getResources().getColor(R.color.mainText, null));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) this.label.setTextColor(context.getResources().getColor(R.color.mainText, null));
         else this.label.setTextColor(context.getResources().getColor(R.color.mainText));
 
         this.setOrientation(LinearLayout.VERTICAL);
