@@ -64,9 +64,10 @@ import org.joda.time.format.ISODateTimeFormat;
  * initial() and setListeners(), each calling super first. The base versions bind the nav bar of
  * layout/nav_bar.xml and leave its fields null when the page has none.
  *
- * Location: checkPermission() asks for the location permission (997) and a usable location
- * setting (996), then sends handler message 1; startLocationUpdates() keeps `location` up to date
- * and sends handler message 2 once per call, with a non-null location.
+ * Location: checkPermission() asks for the location permission (C.REQUEST_PERMISSION) and a
+ * usable location setting (C.REQUEST_CHECK_SETTINGS), then sends handler message 1;
+ * startLocationUpdates() keeps `location` up to date and sends handler message 2 once per call,
+ * with a non-null location.
  *
  * Every page registers a SpeedReceiver and a RefreshTokenReceiver in onCreate and starts
  * SpeedService; only the current page (D.c) asks for permissions or shows the speed alert.

@@ -37,6 +37,7 @@ import com.draranix.volvo.Custom.VolvoGenBtn;
 import com.draranix.volvo.DaoApplication;
 import com.draranix.volvo.Entity.Banner;
 import com.draranix.volvo.Entity.BannerDao;
+import com.draranix.volvo.Global.C;
 import com.draranix.volvo.Global.D;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.Global.T;
@@ -196,7 +197,7 @@ public class HomePage extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intentData){
         // click volvo gen button for auth.
-        if(requestCode == 999){
+        if(requestCode == C.REQUEST_CAR_AUTHENTICATION){
             if(resultCode == RESULT_OK){
                 Intent intent = new Intent(activity, MyVolvo.class);
                 startActivity(intent);
@@ -392,7 +393,7 @@ public class HomePage extends BaseActivity {
                     startActivity(intent);
                 }else{
                     Intent intent = new Intent(activity, AuthenticationPage1.class);
-                    startActivityForResult(intent, 999);
+                    startActivityForResult(intent, C.REQUEST_CAR_AUTHENTICATION);
                 }
             }
         });

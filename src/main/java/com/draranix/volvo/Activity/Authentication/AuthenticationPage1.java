@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.draranix.volvo.Activity.BaseActivity;
 import com.draranix.volvo.Api.Member.SendSMS;
+import com.draranix.volvo.Global.C;
 import com.draranix.volvo.R;
 
 public class AuthenticationPage1  extends BaseActivity {
@@ -27,12 +28,13 @@ public class AuthenticationPage1  extends BaseActivity {
     }
 
     /**
-     * Request 999 is AuthenticationPage2. Its RESULT_OK means the authentication finished, so the
-     * same result is passed to this page's caller and this page closes.
+     * Request C.REQUEST_CAR_AUTHENTICATION is AuthenticationPage2. Its RESULT_OK means the
+     * authentication finished, so the same result is passed to this page's caller and this page
+     * closes.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if(requestCode == 999 && resultCode == RESULT_OK) {
+        if(requestCode == C.REQUEST_CAR_AUTHENTICATION && resultCode == RESULT_OK) {
             setResult(RESULT_OK, intent);
             finish();
         }
@@ -75,7 +77,7 @@ public class AuthenticationPage1  extends BaseActivity {
 
     public void toNext() {
         Intent intent = new Intent(this.activity , AuthenticationPage2.class);
-        startActivityForResult(intent, 999);
+        startActivityForResult(intent, C.REQUEST_CAR_AUTHENTICATION);
     }
 
 }

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.draranix.volvo.Activity.BaseActivity;
 import com.draranix.volvo.Api.Member.CertificateCar;
 import com.draranix.volvo.Custom.SingleBtnDialog;
+import com.draranix.volvo.Global.C;
 import com.draranix.volvo.Global.L;
 import com.draranix.volvo.R;
 import com.draranix.volvo.Receiver.CertificateReceiver;
@@ -84,9 +85,9 @@ public class AuthenticationPage2 extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Request 999 is AuthenticationPage3. Its RESULT_OK is relayed upward so
-        // AuthenticationPage1 closes too.
-        if(requestCode == 999 && resultCode == RESULT_OK) {
+        // Request C.REQUEST_CAR_AUTHENTICATION is AuthenticationPage3. Its RESULT_OK is relayed
+        // upward so AuthenticationPage1 closes too.
+        if(requestCode == C.REQUEST_CAR_AUTHENTICATION && resultCode == RESULT_OK) {
             setResult(RESULT_OK, intent);
             finish();
         }
@@ -162,12 +163,12 @@ public class AuthenticationPage2 extends BaseActivity {
 
     /**
      * The certified VIN code goes under CERTIFICATEDVIN_CODE, the key AuthenticationPage3 reads in
-     * initial(). Request code 999 ties into onActivityResult above.
+     * initial(). Request code C.REQUEST_CAR_AUTHENTICATION ties into onActivityResult above.
      */
     public void toNext(String certificatedVinCode) {
         Intent intent = new Intent(activity , AuthenticationPage3.class);
         intent.putExtra("CERTIFICATEDVIN_CODE", certificatedVinCode);
-        startActivityForResult(intent, 999);
+        startActivityForResult(intent, C.REQUEST_CAR_AUTHENTICATION);
 
     }
 

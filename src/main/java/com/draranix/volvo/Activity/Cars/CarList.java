@@ -18,6 +18,7 @@ import com.draranix.volvo.Custom.ItemClickSupport;
 import com.draranix.volvo.Decoration.BaseDecoration;
 import com.draranix.volvo.Entity.Member.Car;
 import com.draranix.volvo.Entity.Member.Me;
+import com.draranix.volvo.Global.C;
 import com.draranix.volvo.Global.D;
 import com.draranix.volvo.R;
 import com.draranix.volvo.Receiver.FetchMeReceiver;
@@ -125,8 +126,7 @@ public class CarList extends BaseActivity {
             break;
           case 2:
             Intent pageIntent = new Intent(activity, AuthenticationPage1.class);
-            // 999 is the request code for this launch.
-            startActivityForResult(pageIntent, 999);
+            startActivityForResult(pageIntent, C.REQUEST_CAR_AUTHENTICATION);
             break;
         }
       }

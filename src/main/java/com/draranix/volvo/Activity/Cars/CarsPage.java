@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.draranix.volvo.Activity.Authentication.AuthenticationPage1;
 import com.draranix.volvo.Custom.Cars.AddCarCard;
 import com.draranix.volvo.Custom.ItemClickSupport;
+import com.draranix.volvo.Global.C;
 
 /**
  * The member's car list with an add-car footer. Tapping a car opens CarPage for that car's VIN.
@@ -57,7 +58,7 @@ public class CarsPage extends CarList {
             break;
           case 2:
             Intent pageIntent = new Intent(activity, AuthenticationPage1.class);
-            startActivityForResult(pageIntent, 999);
+            startActivityForResult(pageIntent, C.REQUEST_CAR_AUTHENTICATION);
             break;
         }
       }

@@ -8,11 +8,12 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.draranix.volvo.Activity.BaseActivity;
+import com.draranix.volvo.Global.C;
 import com.draranix.volvo.R;
 
 /**
  * First page of the four-step accident guide (AccidentPage1 to AccidentPage4). Each page opens the
- * next with request code 994.
+ * next with request code C.REQUEST_ACCIDENT_STEP.
  */
 public class AccidentPage1 extends BaseActivity {
     private TextView content = null;
@@ -33,7 +34,7 @@ public class AccidentPage1 extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // A RESULT_OK from a later page is passed back and this page finishes. Done on the last
         // page therefore closes every page of the guide.
-        if (requestCode == 994) {
+        if (requestCode == C.REQUEST_ACCIDENT_STEP) {
             if (resultCode == RESULT_OK) {
                 setResult(RESULT_OK, intent);
                 finish();
@@ -68,7 +69,7 @@ public class AccidentPage1 extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, AccidentPage2.class);
-                startActivityForResult(intent, 994);
+                startActivityForResult(intent, C.REQUEST_ACCIDENT_STEP);
             }
         });
     }

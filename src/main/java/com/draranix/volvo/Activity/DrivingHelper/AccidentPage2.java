@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.draranix.volvo.Activity.BaseActivity;
 import com.draranix.volvo.Custom.DoubleBtnDialog;
+import com.draranix.volvo.Global.C;
 import com.draranix.volvo.R;
 
 import java.io.IOException;
@@ -48,7 +49,7 @@ public class AccidentPage2 extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if (requestCode == 994) {
+        if (requestCode == C.REQUEST_ACCIDENT_STEP) {
             if (resultCode == RESULT_OK) {
                 setResult(RESULT_OK, intent);
                 finish();
@@ -174,7 +175,7 @@ public class AccidentPage2 extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, AccidentPage3.class);
-                startActivityForResult(intent, 994);
+                startActivityForResult(intent, C.REQUEST_ACCIDENT_STEP);
             }
         });
     }

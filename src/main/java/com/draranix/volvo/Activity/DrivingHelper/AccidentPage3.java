@@ -15,6 +15,7 @@ import com.draranix.volvo.Activity.BaseActivity;
 import com.draranix.volvo.Activity.Dealers.DealerPage;
 import com.draranix.volvo.Api.FetchGuestDealers;
 import com.draranix.volvo.Entity.Dealer;
+import com.draranix.volvo.Global.C;
 import com.draranix.volvo.R;
 import com.draranix.volvo.Receiver.FetchGuestDealersReceiver;
 import com.draranix.volvo.Receiver.VVReceiver;
@@ -72,7 +73,7 @@ public class AccidentPage3 extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if (requestCode == 994) {
+        if (requestCode == C.REQUEST_ACCIDENT_STEP) {
             if (resultCode == RESULT_OK) {
                 setResult(RESULT_OK, intent);
                 finish();
@@ -167,7 +168,7 @@ public class AccidentPage3 extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, AccidentPage4.class);
-                startActivityForResult(intent, 994);
+                startActivityForResult(intent, C.REQUEST_ACCIDENT_STEP);
             }
         });
     }

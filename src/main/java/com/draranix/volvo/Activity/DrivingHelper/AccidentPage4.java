@@ -66,7 +66,7 @@ public class AccidentPage4 extends BaseActivity {
         });
 
         // RESULT_OK makes AccidentPage3, AccidentPage2 and AccidentPage1 finish in turn through
-        // their request-code-994 handlers.
+        // their C.REQUEST_ACCIDENT_STEP handlers.
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.draranix.volvo.Activity.BaseActivity;
 import com.draranix.volvo.Activity.HomePage;
 import com.draranix.volvo.Custom.GlideApp;
+import com.draranix.volvo.Global.C;
 import com.draranix.volvo.R;
 
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ public class GuidePage extends BaseActivity {
 
         switch (requestCode) {
             // Only RESULT_OK leaves this page; any other result keeps it open.
-            case 992:
+            case C.REQUEST_GUIDE:
                 if (resultCode == RESULT_OK) {
                     if (fromHome) {
                         finish();

@@ -7,11 +7,12 @@ import android.widget.ImageView;
 
 import com.draranix.volvo.Activity.BaseActivity;
 import com.draranix.volvo.Activity.HomePage;
+import com.draranix.volvo.Global.C;
 import com.draranix.volvo.R;
 
 /**
  * Single-image guide. Tapping the image opens GuidePage2 and waits for its result under request
- * code 992.
+ * code C.REQUEST_GUIDE.
  */
 public class GuidePage1 extends BaseActivity {
     private ImageView img = null;
@@ -34,7 +35,7 @@ public class GuidePage1 extends BaseActivity {
         switch (requestCode) {
             // Must match the request code passed in the click listener. On RESULT_OK this page
             // finishes, first opening HomePage unless it was opened from home.
-            case 992:
+            case C.REQUEST_GUIDE:
                 if (resultCode == RESULT_OK) {
                     if (fromHome) {
                         finish();
@@ -70,7 +71,7 @@ public class GuidePage1 extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(activity, GuidePage2.class);
-                startActivityForResult(intent, 992);
+                startActivityForResult(intent, C.REQUEST_GUIDE);
             }
         });
     }

@@ -6,11 +6,12 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.draranix.volvo.Activity.BaseActivity;
+import com.draranix.volvo.Global.C;
 import com.draranix.volvo.R;
 
 /**
- * Middle single-image guide step. Tapping the image opens GuidePage3 under request code 992; its
- * RESULT_OK is passed back to GuidePage1 and this page finishes.
+ * Middle single-image guide step. Tapping the image opens GuidePage3 under request code
+ * C.REQUEST_GUIDE; its RESULT_OK is passed back to GuidePage1 and this page finishes.
  */
 public class GuidePage2 extends BaseActivity {
     private ImageView img = null;
@@ -30,7 +31,7 @@ public class GuidePage2 extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 992:
+            case C.REQUEST_GUIDE:
                 if (resultCode == RESULT_OK) {
                     setResult(RESULT_OK, new Intent());
                     finish();
@@ -59,7 +60,7 @@ public class GuidePage2 extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(activity, GuidePage3.class);
-                startActivityForResult(intent, 992);
+                startActivityForResult(intent, C.REQUEST_GUIDE);
             }
         });
     }

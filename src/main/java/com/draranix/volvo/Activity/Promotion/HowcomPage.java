@@ -81,10 +81,10 @@ public class HowcomPage extends BaseActivity implements OnMapReadyCallback {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 995 is the request code used when opening a nearby site. Every HowcomPage listens for
-        // the same VVReceiver.NAME_FILTER action, so the covered page stops its receiver before
-        // launching and re-registers here when it is shown again.
-        if (requestCode == 995) {
+        // C.REQUEST_RECEIVER_TOGGLE is the request code used when opening a nearby site. Every
+        // HowcomPage listens for the same VVReceiver.NAME_FILTER action, so the covered page stops
+        // its receiver before launching and re-registers here when it is shown again.
+        if (requestCode == C.REQUEST_RECEIVER_TOGGLE) {
             startReceiverListener();
         }
     }
@@ -232,7 +232,7 @@ public class HowcomPage extends BaseActivity implements OnMapReadyCallback {
 
                 Intent intent = new Intent(activity, HowcomPage.class);
                 intent.putExtra("TOURING_SITE", poisAdapter.getData(position));
-                startActivityForResult(intent, 995);
+                startActivityForResult(intent, C.REQUEST_RECEIVER_TOGGLE);
             }
         });
     }
