@@ -146,7 +146,8 @@ public class BaseActivity extends AppCompatActivity {
         refreshTokenFilter.addAction(VVReceiver.NAME_FILTER);
         registerReceiver(refreshTokenReceiver, refreshTokenFilter);
 
-        // The service asks (type 57) for the speed permission on every start command.
+        // The service asks (VVReceiver.TYPE_CHECK_SPEED_PERMISSION) for the speed permission on
+        // every start command.
         startService(new Intent(this, SpeedService.class));
     }
 
@@ -509,8 +510,9 @@ public class BaseActivity extends AppCompatActivity {
     // region "Speed and token (called by SpeedReceiver and RefreshTokenReceiver)"
 
     /**
-     * Type 57 from SpeedService: lets the service start once location may be read, asking for it
-     * (C.REQUEST_SPEED_PERMISSION) on the current page when missing.
+     * VVReceiver.TYPE_CHECK_SPEED_PERMISSION from SpeedService: lets the service start once
+     * location may be read, asking for it (C.REQUEST_SPEED_PERMISSION) on the current page when
+     * missing.
      */
     public void checkSpeedPermission() {
         if (hasLocationPermission()) {
@@ -521,7 +523,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Type 58 from SpeedService. Above SPEED_LIMIT km/h, and at most once per
+     * VVReceiver.TYPE_SPEED_ALERT from SpeedService. Above SPEED_LIMIT km/h, and at most once per
      * SPEED_ALERT_INTERVAL (C.LAST_ALERT_TIME), the current page shows the alert and OverSpeed
      * sends the notification.
      */
@@ -540,7 +542,8 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Type 60: RefreshToken stored the member with the new token; D.me is reloaded from it.
+     * VVReceiver.TYPE_REFRESH_TOKEN_SUCCESS: RefreshToken stored the member with the new token;
+     * D.me is reloaded from it.
      */
     public void refreshSuccess() {
         L.d("refresh token succeeded");
@@ -548,7 +551,8 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Type 61: the token could not be refreshed; the stored member stays as it is.
+     * VVReceiver.TYPE_REFRESH_TOKEN_FAILED: the token could not be refreshed; the stored member
+     * stays as it is.
      */
     public void refreshFailed() {
         L.d("refresh token failed");
