@@ -464,14 +464,14 @@ public class ChargeMapPage extends BaseActivity implements OnMapReadyCallback, G
         float min = -1;
         for(int i = 0; i < chargerStations.size(); i++)
         {
-            ChargeStation ChargeStation = chargerStations.get(i);
+            ChargeStation chargeStation = chargerStations.get(i);
             Location markerLocation = new Location("");
-            markerLocation.setLatitude(ChargeStation.latitude);
-            markerLocation.setLongitude(ChargeStation.longitude);
+            markerLocation.setLatitude(chargeStation.latitude);
+            markerLocation.setLongitude(chargeStation.longitude);
             if(minValue == null || location.distanceTo(markerLocation) < min)
             {
                 min = location.distanceTo(markerLocation);
-                minValue = ChargeStation;
+                minValue = chargeStation;
             }
         }
 

@@ -36,7 +36,7 @@ public class MessagesPage extends BaseActivity {
     private LRecyclerView list = null;
     private LinearLayoutManager linearLayoutManager = null;
     private MessageAdapter readMessageAdapter = null;
-    private LRecyclerViewAdapter touringSiteAdapterContainer = null;
+    private LRecyclerViewAdapter adapterContainer = null;
 
     private FetchMessagesReceiver fetchMessagesReceiver = null;
 
@@ -91,10 +91,10 @@ public class MessagesPage extends BaseActivity {
         linearLayoutManager = new LinearLayoutManager(activity);
         list.setLayoutManager(linearLayoutManager);
         readMessageAdapter = new MessageAdapter(activity);
-        touringSiteAdapterContainer = new LRecyclerViewAdapter(readMessageAdapter);
+        adapterContainer = new LRecyclerViewAdapter(readMessageAdapter);
         //禁止刷新
         list.setPullRefreshEnabled(false);
-        list.setAdapter(touringSiteAdapterContainer);
+        list.setAdapter(adapterContainer);
 
         fetchMessages();
     }
@@ -103,7 +103,7 @@ public class MessagesPage extends BaseActivity {
     protected void setListeners() {
         super.setListeners();
 
-        touringSiteAdapterContainer.setOnItemClickListener(new OnItemClickListener() {
+        adapterContainer.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Message message = readMessageAdapter.getData(position);

@@ -43,11 +43,11 @@ public class ChooseCarPage extends CarList {
           case 0:
             break;
           case 1:
-            Intent carPageIntent = new Intent(activity, DealersPage.class);
+            Intent dealersPageIntent = new Intent(activity, DealersPage.class);
             // Putting a Car in the intent requires Car to be Serializable or Parcelable. The
             // position indexes cars with no header offset.
-            carPageIntent.putExtra("CAR", cars.get(position));
-            startActivity(carPageIntent);
+            dealersPageIntent.putExtra("CAR", cars.get(position));
+            startActivity(dealersPageIntent);
             break;
           case 2:
             // Footer taps do nothing on this page.

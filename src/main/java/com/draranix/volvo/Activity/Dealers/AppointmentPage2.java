@@ -397,7 +397,7 @@ public class AppointmentPage2 extends BaseActivity {
 
         private AlertDialog.Builder builder = null;
 
-        private LinearLayout removeCarDialog = null;
+        private LinearLayout simpleDialog = null;
 
         private TextView confirm = null;
 
@@ -406,12 +406,12 @@ public class AppointmentPage2 extends BaseActivity {
         private AlertDialog dialog = null;
 
         public SendSuccessDialog(Activity activity){
-            removeCarDialog = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.simple_dialog, null);
+            simpleDialog = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.simple_dialog, null);
 
-            confirm = removeCarDialog.findViewById(R.id.confirm);
+            confirm = simpleDialog.findViewById(R.id.confirm);
 
             builder = new AlertDialog.Builder(activity);
-            builder.setView(removeCarDialog);
+            builder.setView(simpleDialog);
             builder.setCancelable(false);
 
 

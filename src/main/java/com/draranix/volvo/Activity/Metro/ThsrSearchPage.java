@@ -155,9 +155,9 @@ public class ThsrSearchPage
             public void onClick(View v) {
                 // Swaps the two indices. A -1 on either side moves across with them and shows the
                 // placeholder text.
-                int popo = selectStart;
+                int temp = selectStart;
                 selectStart = selectEnd;
-                selectEnd = popo;
+                selectEnd = temp;
 
                 if (selectStart == -1) {
                     startStationInput.setText("選擇站點");

@@ -39,7 +39,7 @@ public class VLifeFavPage extends BaseActivity {
 
     private ArrayList<Category> categories = null;
 
-    private FetchFavArticlesReceiver fetchVLifeArticlesReceiver = null;
+    private FetchFavArticlesReceiver fetchFavArticlesReceiver = null;
 
     /**
      * The list item is passed as is, and ArticlePage loads the full content by its id.
@@ -64,11 +64,11 @@ public class VLifeFavPage extends BaseActivity {
         initial();
         setListeners();
 
-        fetchVLifeArticlesReceiver = new FetchFavArticlesReceiver();
-        fetchVLifeArticlesReceiver.vLifeFavPage = this;
+        fetchFavArticlesReceiver = new FetchFavArticlesReceiver();
+        fetchFavArticlesReceiver.vLifeFavPage = this;
         IntentFilter filter = new IntentFilter();
         filter.addAction(VVReceiver.NAME_FILTER);
-        registerReceiver(fetchVLifeArticlesReceiver, filter);
+        registerReceiver(fetchFavArticlesReceiver, filter);
     }
 
     @Override
@@ -79,10 +79,10 @@ public class VLifeFavPage extends BaseActivity {
         // Guards unregisterReceiver, which throws if the receiver is not registered.
         try {
 
-            if (fetchVLifeArticlesReceiver != null) {
-                fetchVLifeArticlesReceiver.vLifeFavPage = null;
-                unregisterReceiver(fetchVLifeArticlesReceiver);
-                fetchVLifeArticlesReceiver = null;
+            if (fetchFavArticlesReceiver != null) {
+                fetchFavArticlesReceiver.vLifeFavPage = null;
+                unregisterReceiver(fetchFavArticlesReceiver);
+                fetchFavArticlesReceiver = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -139,9 +139,9 @@ public class VLifeFavPage extends BaseActivity {
 
     public void fetchArticles() {
 
-        final FetchFavArticles fetchVLifeArticles = new FetchFavArticles();
+        final FetchFavArticles fetchFavArticles = new FetchFavArticles();
         // The current item count is the offset: 0 on the first call, 10 after a 10-item page.
-        fetchVLifeArticles.execute(articleAdapter.getItemCount());
+        fetchFavArticles.execute(articleAdapter.getItemCount());
     }
 
     public void updateList(ArrayList<Article> articles) {
