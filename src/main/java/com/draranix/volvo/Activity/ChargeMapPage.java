@@ -787,7 +787,7 @@ public class ChargeMapPage extends BaseActivity implements OnMapReadyCallback, G
             ChargeStation chargerStation = (ChargeStation)input[0];
             // Builds "lat,lng" strings, e.g. "25.03,121.56", for the origin and the destination.
             String origins = String.valueOf(location.getLatitude()) + "," + String.valueOf(location.getLongitude());
-            String destinations =String.valueOf(chargerStation.latitude + "," + chargerStation.longitude);
+            String destinations = chargerStation.latitude + "," + chargerStation.longitude;
 
             Location locationEnd = new Location("");
             locationEnd.setLatitude(chargerStation.latitude);

@@ -83,7 +83,7 @@ public class RoadPage extends BaseActivity {
 
         // ROAD_TYPE must be present. A missing extra leaves roadType null, and the icon load below
         // would throw.
-        this.roadType=(RoadType)this.getIntent().getParcelableExtra("ROAD_TYPE");
+        this.roadType=this.getIntent().getParcelableExtra("ROAD_TYPE");
         GlideApp
                 .with(activity)
                 .load(this.roadType.icon)
