@@ -64,9 +64,10 @@ import org.joda.time.format.ISODateTimeFormat;
  * initial() and setListeners(), each calling super first. The base versions bind the nav bar of
  * layout/nav_bar.xml and leave its fields null when the page has none.
  *
- * Location: checkPermission() asks for the location permission (997) and a usable location
- * setting (996), then sends handler message 1; startLocationUpdates() keeps `location` up to date
- * and sends handler message 2 once per call, with a non-null location.
+ * Location: checkPermission() asks for the location permission (C.REQUEST_PERMISSION) and a
+ * usable location setting (C.REQUEST_CHECK_SETTINGS), then sends handler message 1;
+ * startLocationUpdates() keeps `location` up to date and sends handler message 2 once per call,
+ * with a non-null location.
  *
  * Every page registers a SpeedReceiver and a RefreshTokenReceiver in onCreate and starts
  * SpeedService; only the current page (D.c) asks for permissions or shows the speed alert.
@@ -145,7 +146,8 @@ public class BaseActivity extends AppCompatActivity {
         refreshTokenFilter.addAction(VVReceiver.NAME_FILTER);
         registerReceiver(refreshTokenReceiver, refreshTokenFilter);
 
-        // The service asks (type 57) for the speed permission on every start command.
+        // The service asks (VVReceiver.TYPE_CHECK_SPEED_PERMISSION) for the speed permission on
+        // every start command.
         startService(new Intent(this, SpeedService.class));
     }
 
@@ -508,8 +510,9 @@ public class BaseActivity extends AppCompatActivity {
     // region "Speed and token (called by SpeedReceiver and RefreshTokenReceiver)"
 
     /**
-     * Type 57 from SpeedService: lets the service start once location may be read, asking for it
-     * (C.REQUEST_SPEED_PERMISSION) on the current page when missing.
+     * VVReceiver.TYPE_CHECK_SPEED_PERMISSION from SpeedService: lets the service start once
+     * location may be read, asking for it (C.REQUEST_SPEED_PERMISSION) on the current page when
+     * missing.
      */
     public void checkSpeedPermission() {
         if (hasLocationPermission()) {
@@ -520,7 +523,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Type 58 from SpeedService. Above SPEED_LIMIT km/h, and at most once per
+     * VVReceiver.TYPE_SPEED_ALERT from SpeedService. Above SPEED_LIMIT km/h, and at most once per
      * SPEED_ALERT_INTERVAL (C.LAST_ALERT_TIME), the current page shows the alert and OverSpeed
      * sends the notification.
      */
@@ -539,7 +542,8 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Type 60: RefreshToken stored the member with the new token; D.me is reloaded from it.
+     * VVReceiver.TYPE_REFRESH_TOKEN_SUCCESS: RefreshToken stored the member with the new token;
+     * D.me is reloaded from it.
      */
     public void refreshSuccess() {
         L.d("refresh token succeeded");
@@ -547,7 +551,8 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Type 61: the token could not be refreshed; the stored member stays as it is.
+     * VVReceiver.TYPE_REFRESH_TOKEN_FAILED: the token could not be refreshed; the stored member
+     * stays as it is.
      */
     public void refreshFailed() {
         L.d("refresh token failed");

@@ -464,14 +464,14 @@ public class ChargeMapPage extends BaseActivity implements OnMapReadyCallback, G
         float min = -1;
         for(int i = 0; i < chargerStations.size(); i++)
         {
-            ChargeStation ChargeStation = chargerStations.get(i);
+            ChargeStation chargeStation = chargerStations.get(i);
             Location markerLocation = new Location("");
-            markerLocation.setLatitude(ChargeStation.latitude);
-            markerLocation.setLongitude(ChargeStation.longitude);
+            markerLocation.setLatitude(chargeStation.latitude);
+            markerLocation.setLongitude(chargeStation.longitude);
             if(minValue == null || location.distanceTo(markerLocation) < min)
             {
                 min = location.distanceTo(markerLocation);
-                minValue = ChargeStation;
+                minValue = chargeStation;
             }
         }
 
@@ -787,7 +787,7 @@ public class ChargeMapPage extends BaseActivity implements OnMapReadyCallback, G
             ChargeStation chargerStation = (ChargeStation)input[0];
             // Builds "lat,lng" strings, e.g. "25.03,121.56", for the origin and the destination.
             String origins = String.valueOf(location.getLatitude()) + "," + String.valueOf(location.getLongitude());
-            String destinations =String.valueOf(chargerStation.latitude + "," + chargerStation.longitude);
+            String destinations = chargerStation.latitude + "," + chargerStation.longitude;
 
             Location locationEnd = new Location("");
             locationEnd.setLatitude(chargerStation.latitude);
