@@ -245,7 +245,7 @@ public class ChargeMapPage extends BaseActivity implements OnMapReadyCallback, G
         poisLinearLayoutManager = new LinearLayoutManager(activity);
         poisLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         poisList.setLayoutManager(poisLinearLayoutManager);
-        poisList.addItemDecoration(new DividerDecoration(activity, 2, 0, R.color.transparent));
+        poisList.addItemDecoration(new DividerDecoration(activity, 2, DividerDecoration.HORIZONTAL, R.color.transparent));
         poisItemAdapter = new PoisItemAdapter(activity);
         poisList.setAdapter(poisItemAdapter);
 

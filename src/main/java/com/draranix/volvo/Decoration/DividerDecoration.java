@@ -14,8 +14,8 @@ import com.draranix.volvo.Global.T;
 
 /**
  * Line of sizeDp thickness in colorRes after every item but the last. orientation is the list's
- * LinearLayoutManager orientation: 0 (horizontal) puts the line to the right of each item, 1
- * (vertical) below it.
+ * LinearLayoutManager orientation: HORIZONTAL (0) puts the line to the right of each item,
+ * VERTICAL (1) below it.
  */
 public class DividerDecoration extends RecyclerView.ItemDecoration {
     public static final int HORIZONTAL = 0;

@@ -104,7 +104,7 @@ public class BookmarkPage extends BaseActivity {
 
         linearLayoutManager = new LinearLayoutManager(activity);
         list.setLayoutManager(linearLayoutManager);
-        list.addItemDecoration(new DividerDecoration(activity, 2, 1, R.color.bookmarkDivider));
+        list.addItemDecoration(new DividerDecoration(activity, 2, DividerDecoration.VERTICAL, R.color.bookmarkDivider));
         bookmarkAdapter = new BookmarkAdapter(activity);
         list.setAdapter(bookmarkAdapter);
 

@@ -78,7 +78,7 @@ public class InsurancesPage extends BaseActivity {
         setNavTitle("聯絡保險公司");
         linearLayoutManager = new LinearLayoutManager(activity);
         list.setLayoutManager(linearLayoutManager);
-        list.addItemDecoration(new DividerDecoration(activity, 2, 1, R.color.bookmarkDivider));
+        list.addItemDecoration(new DividerDecoration(activity, 2, DividerDecoration.VERTICAL, R.color.bookmarkDivider));
         insuranceAdapter = new InsuranceAdapter(activity);
         list.setAdapter(insuranceAdapter);
 

@@ -77,7 +77,7 @@ public class EnvironmentListPage extends BaseActivity {
         setNavTitle("大氣環境監測列表");
         linearLayoutManager = new LinearLayoutManager(activity);
         list.setLayoutManager(linearLayoutManager);
-        list.addItemDecoration(new DividerDecoration(activity, 2, 1, R.color.bookmarkDivider));
+        list.addItemDecoration(new DividerDecoration(activity, 2, DividerDecoration.VERTICAL, R.color.bookmarkDivider));
         observatoryAdapter = new ObservatoryAdapter(activity);
         // Inflated with no parent view. The header is given to the adapter before the adapter is
         // attached to the list.

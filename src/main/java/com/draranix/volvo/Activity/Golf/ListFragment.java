@@ -76,7 +76,7 @@ public class ListFragment extends BaseFragment {
 
         linearLayoutManager = new LinearLayoutManager(activity);
         list.setLayoutManager(linearLayoutManager);
-        DividerDecoration divider = new DividerDecoration(activity, 2, 1, R.color.bookmarkDivider);
+        DividerDecoration divider = new DividerDecoration(activity, 2, DividerDecoration.VERTICAL, R.color.bookmarkDivider);
         // The reused RecyclerView keeps the divider it got the first time.
         if(list.getItemDecorationCount() == 0)
             list.addItemDecoration(divider);

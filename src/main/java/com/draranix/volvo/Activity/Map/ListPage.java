@@ -56,7 +56,7 @@ public class ListPage extends BaseActivity {
 
         linearLayoutManager = new LinearLayoutManager(activity);
         list.setLayoutManager(linearLayoutManager);
-        list.addItemDecoration(new DividerDecoration(activity, 2, 1, R.color.bookmarkDivider));
+        list.addItemDecoration(new DividerDecoration(activity, 2, DividerDecoration.VERTICAL, R.color.bookmarkDivider));
 
         siteAdapter = new SiteAdapter(activity);
         list.setAdapter(siteAdapter);

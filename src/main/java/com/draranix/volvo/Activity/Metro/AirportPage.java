@@ -104,7 +104,7 @@ public class AirportPage extends BaseActivity {
 
         linearLayoutManager = new LinearLayoutManager(activity);
         list.setLayoutManager(linearLayoutManager);
-        list.addItemDecoration(new DividerDecoration(activity, 2, 1, R.color.bookmarkDivider));
+        list.addItemDecoration(new DividerDecoration(activity, 2, DividerDecoration.VERTICAL, R.color.bookmarkDivider));
         flightAdapter = new FlightAdapter(activity);
         list.setAdapter(flightAdapter);
 

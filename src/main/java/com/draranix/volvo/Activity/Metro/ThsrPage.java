@@ -100,7 +100,7 @@ public class ThsrPage extends BaseActivity {
 
         linearLayoutManager = new LinearLayoutManager(activity);
         list.setLayoutManager(linearLayoutManager);
-        list.addItemDecoration(new DividerDecoration(activity, 2, 1, R.color.bookmarkDivider));
+        list.addItemDecoration(new DividerDecoration(activity, 2, DividerDecoration.VERTICAL, R.color.bookmarkDivider));
         thsrAdapter = new ThsrAdapter(activity);
         // The header is set before the adapter is attached to the list.
         thsrAdapter.setHeaderView(View.inflate(activity, R.layout.thsr_header, null));

@@ -96,7 +96,7 @@ public class TraPage
         cursor.setDateTime(dateTime);
         linearLayoutManager = new LinearLayoutManager(activity);
         list.setLayoutManager(linearLayoutManager);
-        list.addItemDecoration(new DividerDecoration(activity, 2, 1, R.color.bookmarkDivider));
+        list.addItemDecoration(new DividerDecoration(activity, 2, DividerDecoration.VERTICAL, R.color.bookmarkDivider));
 
         traAdapter = new TraAdapter(activity);
         traAdapter.setHeaderView(View.inflate(activity, R.layout.tra_header, null));

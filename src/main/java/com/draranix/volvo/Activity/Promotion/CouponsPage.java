@@ -92,7 +92,7 @@ public class CouponsPage extends BaseActivity {
         unreadBtn.setSelected(true);
         linearLayoutManager = new LinearLayoutManager(activity);
         list.setLayoutManager(linearLayoutManager);
-        list.addItemDecoration(new DividerDecoration(activity, 2, 1, R.color.bookmarkDivider));
+        list.addItemDecoration(new DividerDecoration(activity, 2, DividerDecoration.VERTICAL, R.color.bookmarkDivider));
         unreadAdapter = new CouponAdapter(activity, R.layout.unread_coupon_item);
         readAdapter = new CouponAdapter(activity, R.layout.read_coupon_item);
         list.setAdapter(unreadAdapter);

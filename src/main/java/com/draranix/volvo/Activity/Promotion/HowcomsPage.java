@@ -167,7 +167,7 @@ public class HowcomsPage extends BaseActivity {
         list.addItemDecoration(new DividerDecoration(
                 activity,
                 2,
-                1,
+                DividerDecoration.VERTICAL,
                 R.color.bookmarkDivider
         ));
         // Adapter.
